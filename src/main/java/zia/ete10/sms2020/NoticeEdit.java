@@ -1,0 +1,26 @@
+package zia.ete10.sms2020;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class NoticeEdit extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notice_edit);
+
+        TextView notice_title = (TextView) findViewById(R.id.textViewNoticeTitle);
+        TextView notice_details = (TextView) findViewById(R.id.textViewNoticeDetails);
+        TextView notice_published_date = (TextView) findViewById(R.id.textViewPublishedDate);
+        TextView notice_class = (TextView) findViewById(R.id.textViewNoticeClass);
+        super.getIntent().getExtras().getString("id");
+        super.getIntent().getExtras().getString("title");
+        super.getIntent().getExtras().getString("details");
+        super.getIntent().getExtras().getString("published_date");
+        super.getIntent().getExtras().getString("class_title");
+
+    }
+}

@@ -1,0 +1,190 @@
+package zia.ete10.sms2020;
+
+import android.app.ProgressDialog;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.SearchView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zia.ete10.sms2020.Adapter.CourseAdapter;
+import zia.ete10.sms2020.Helper.SessionManager;
+import zia.ete10.sms2020.Helper.VolleyRequest;
+import zia.ete10.sms2020.Model.CourseModel;
+
+public class StudentPerformanceCourseSelect  extends AppCompatActivity implements CourseAdapter.CourseAdapterListner {
+
+
+    private static final String TAG = StudentPerformanceCourseSelect.class.getSimpleName();
+    private RecyclerView recyclerView;
+    private RecyclerView.Adapter adapter;
+    private SessionManager session;
+    private SearchView searchView;
+    private CourseAdapter CourseAdapter;
+    List<CourseModel> listItems;
+    String student_id;
+    String student_name;
+    String student_class_id;
+    ProgressDialog progressDialog ;
+    public static StudentPerformanceCourseSelect StudentPerformanceCourseSelect_2 = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_student_performance_course_select);
+
+        student_id = super.getIntent().getExtras().getString("student_id");
+        student_name = super.getIntent().getExtras().getString("student_name");
+        student_class_id = super.getIntent().getExtras().getString("student_class_id");
+        listItems = new ArrayList<>();
+        CourseAdapter = new CourseAdapter(listItems, this, this);
+        recyclerView = (RecyclerView) findViewById(R.id.parent_performance_list_courses);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        progressDialog = new ProgressDialog(this);
+        StudentPerformanceCourseSelect_2 = this;
+
+    }
+    @Override
+    protected void onStart() {
+        refresh_list(student_class_id);
+        super.onStart();
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.search_manu, menu);
+        getMenuInflater().inflate(R.menu.refresh, menu);
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+        searchView = (SearchView) menu.findItem(R.id.search).getActionView();
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+
+        // listening to search query text change
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                // filter recycler view when query submitted
+                CourseAdapter.getFilter().filter(query);
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String query) {
+                CourseAdapter.getFilter().filter(query);
+                return false;
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        int id = item.getItemId();
+        switch (id){
+            case R.id.refresh:
+                refresh_list(student_class_id);
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void refresh_list(String id) {
+        listItems.clear();
+        recyclerView.setAdapter(CourseAdapter);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        progressDialog.setMessage("Loading");
+        progressDialog.show();
+
+        StringRequest strReq = new StringRequest(Request.Method.GET,
+                "http://api.example/public/api/backend/course/" + id, new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+                progressDialog.dismiss();
+
+                try {
+                    progressDialog.hide();
+                    JSONObject jObj = new JSONObject(response);
+                    JSONArray dataObject = jObj.getJSONArray("data");
+                    Log.d(TAG, String.valueOf(jObj));
+                    int student_count = dataObject.length();
+                    if (student_count<1){
+                        Toast.makeText(StudentPerformanceCourseSelect.this, "No data Found", Toast.LENGTH_LONG).show();
+                    }
+
+                    for (int i = 0; i < student_count; i++) {
+                        JSONObject student = dataObject.getJSONObject(i);
+                        CourseModel listItem = new CourseModel(
+                                student.getString("id"),
+                                student.getString("course_name"),
+                                student.getString("course_class_id")
+                        );
+                        listItems.add(listItem);
+                        recyclerView.setAdapter(CourseAdapter);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.hide();
+                Toast.makeText(StudentPerformanceCourseSelect.this, "Failed",
+                        Toast.LENGTH_SHORT).show();
+
+            }
+        }) ;
+
+        // Adding request to request queue
+        strReq.setShouldCache(false);
+        VolleyRequest.getInstance(this).addToRequestQueue(strReq);
+
+    }
+
+
+    @Override
+    public void onCourseAdapterSelected(CourseModel model) {
+        String course_id = model.getId();
+        String course_name = model.getTitle();
+        String course_class = model.getClass_id();
+
+        Intent intent = new Intent(StudentPerformanceCourseSelect.this, StudentPerformance.class);
+        intent.putExtra("student_id", student_id);
+        intent.putExtra("course_id", course_id);
+        intent.putExtra("course_name", course_name);
+        intent.putExtra("course_class", course_class);
+        startActivity(intent);
+
+    }
+
+}
