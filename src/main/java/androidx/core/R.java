@@ -148,6 +148,44 @@ public final class R {
         public static final int tag_unhandled_key_listeners = 2131230957;
 
         public static final int text2 = 2131230961;
+        public static final int accessibility_action_clickable_span = 2131231100;
+        public static final int accessibility_custom_action_0 = 2131231101;
+        public static final int accessibility_custom_action_1 = 2131231102;
+        public static final int accessibility_custom_action_2 = 2131231103;
+        public static final int accessibility_custom_action_3 = 2131231104;
+        public static final int accessibility_custom_action_4 = 2131231105;
+        public static final int accessibility_custom_action_5 = 2131231106;
+        public static final int accessibility_custom_action_6 = 2131231107;
+        public static final int accessibility_custom_action_7 = 2131231108;
+        public static final int accessibility_custom_action_8 = 2131231109;
+        public static final int accessibility_custom_action_9 = 2131231110;
+        public static final int accessibility_custom_action_10 = 2131231111;
+        public static final int accessibility_custom_action_11 = 2131231112;
+        public static final int accessibility_custom_action_12 = 2131231113;
+        public static final int accessibility_custom_action_13 = 2131231114;
+        public static final int accessibility_custom_action_14 = 2131231115;
+        public static final int accessibility_custom_action_15 = 2131231116;
+        public static final int accessibility_custom_action_16 = 2131231117;
+        public static final int accessibility_custom_action_17 = 2131231118;
+        public static final int accessibility_custom_action_18 = 2131231119;
+        public static final int accessibility_custom_action_19 = 2131231120;
+        public static final int accessibility_custom_action_20 = 2131231121;
+        public static final int accessibility_custom_action_21 = 2131231122;
+        public static final int accessibility_custom_action_22 = 2131231123;
+        public static final int accessibility_custom_action_23 = 2131231124;
+        public static final int accessibility_custom_action_24 = 2131231125;
+        public static final int accessibility_custom_action_25 = 2131231126;
+        public static final int accessibility_custom_action_26 = 2131231127;
+        public static final int accessibility_custom_action_27 = 2131231128;
+        public static final int accessibility_custom_action_28 = 2131231129;
+        public static final int accessibility_custom_action_29 = 2131231130;
+        public static final int accessibility_custom_action_30 = 2131231131;
+        public static final int accessibility_custom_action_31 = 2131231132;
+        public static final int tag_accessibility_actions = 2131231133;
+        public static final int tag_accessibility_clickable_spans = 2131231134;
+        public static final int tag_accessibility_heading = 2131231135;
+        public static final int tag_accessibility_pane_title = 2131231136;
+        public static final int tag_screen_reader_focusable = 2131231137;
 
 
         public static final int chronometer;

@@ -26,6 +26,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import zia.ete10.sms2020.Config.ApiConfig;
 import zia.ete10.sms2020.Helper.SQLiteHandler;
 import zia.ete10.sms2020.Helper.SessionManager;
 import zia.ete10.sms2020.Helper.VolleyRequest;
@@ -126,7 +127,7 @@ public class LoginActivity extends AppCompatActivity {
 		this.pDialog.setMessage("Logging in ...");
 		showDialog();
 		// Method 1 is POST. getParams sends email and password as form fields.
-		StringRequest stringRequest = new StringRequest(1, "https://school-portal.example/public/api/login", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(1, ApiConfig.URL_LOGIN, new Response.Listener<String>() {
 			public void onResponse(String response) {
 				// The response carries the session token, so only its size is logged
 				Log.d(LoginActivity.TAG, "Login Response: " + response.length() + " chars");

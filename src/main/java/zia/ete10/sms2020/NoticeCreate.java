@@ -33,6 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import zia.ete10.sms2020.Config.ApiConfig;
 import zia.ete10.sms2020.Helper.DatePickerUniversal;
 import zia.ete10.sms2020.Helper.SQLiteHandler;
 import zia.ete10.sms2020.Helper.SessionManager;
@@ -92,7 +93,7 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
 
     public void class_requst() {
         class_list.add("Select All");
-        String url = "http://sms.school.example/public/api/backend/class";
+        String url = ApiConfig.URL_CLASS;
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {
@@ -137,10 +138,10 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
             title.setError("Title Cannot be Empty");
             valid = false;
         } else if (TextUtils.isEmpty(Details)) {
-            details.setError("Title Cannot be Empty");
+            details.setError("Details Cannot be Empty");
             valid = false;
         } else if (TextUtils.isEmpty(Date)) {
-            date.setError("Title Cannot be Empty");
+            date.setError("Date Cannot be Empty");
             valid = false;
         } else {
 
@@ -154,7 +155,7 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
             progressDialog.setMessage("Loading");
             progressDialog.show();
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://sms.school.example/public/api/backend/notice/create"
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.URL_TEACHER_NOTICE_CREATE
                     , new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -17,10 +17,10 @@ public class NoticeEdit extends AppCompatActivity {
         TextView notice_published_date = (TextView) findViewById(R.id.textViewPublishedDate);
         TextView notice_class = (TextView) findViewById(R.id.textViewNoticeClass);
         super.getIntent().getExtras().getString("id");
-        super.getIntent().getExtras().getString("title");
-        super.getIntent().getExtras().getString("details");
-        super.getIntent().getExtras().getString("published_date");
-        super.getIntent().getExtras().getString("class_title");
+        notice_title.setText(super.getIntent().getExtras().getString("title"));
+        notice_details.setText(super.getIntent().getExtras().getString("details"));
+        notice_published_date.setText(super.getIntent().getExtras().getString("published_date"));
+        notice_class.setText(super.getIntent().getExtras().getString("class_title"));
 
     }
 }

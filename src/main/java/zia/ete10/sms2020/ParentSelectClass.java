@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import zia.ete10.sms2020.Config.ApiConfig;
 import zia.ete10.sms2020.Adapter.ClassAdapter;
 import zia.ete10.sms2020.Helper.VolleyRequest;
 import zia.ete10.sms2020.Model.ClassModel;
@@ -112,7 +113,7 @@ public class ParentSelectClass extends AppCompatActivity implements ClassAdapter
 
         progressDialog.setMessage("Loading");
         progressDialog.show();
-        String url = "http://sms.school.example/public/api/backend/class";
+        String url = ApiConfig.URL_CLASS;
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {

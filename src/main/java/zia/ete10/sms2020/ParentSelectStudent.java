@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import zia.ete10.sms2020.Config.ApiConfig;
 import zia.ete10.sms2020.Adapter.StudentAdapter;
 import zia.ete10.sms2020.Helper.VolleyRequest;
 import zia.ete10.sms2020.Model.StudentModel;
@@ -118,7 +119,7 @@ public class ParentSelectStudent extends AppCompatActivity implements StudentAda
 
         progressDialog.setMessage("Loading");
         progressDialog.show();
-        String url = "http://sms.school.example/public/api/backend/selectstudent/" + classid;
+        String url = ApiConfig.URL_PARENT_SELECT_STUDENT + classid;
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {

@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import zia.ete10.sms2020.Config.ApiConfig;
 import zia.ete10.sms2020.Adapter.CourseAdapter;
 import zia.ete10.sms2020.Helper.SessionManager;
 import zia.ete10.sms2020.Helper.VolleyRequest;
@@ -123,7 +124,7 @@ public class StudentPerformanceCourseSelect  extends AppCompatActivity implement
         progressDialog.show();
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                "http://api.example/public/api/backend/course/" + id, new Response.Listener<String>() {
+                ApiConfig.URL_COURSE + id, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import zia.ete10.sms2020.Config.ApiConfig;
 import zia.ete10.sms2020.Adapter.ExamAdapter;
 import zia.ete10.sms2020.Helper.VolleyRequest;
 import zia.ete10.sms2020.Model.ExamModel;
@@ -123,7 +124,7 @@ public class StudentResult extends AppCompatActivity implements ExamAdapter.Exam
         progressDialog.show();
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                "http://api.example/public/api/backend/exam/", new Response.Listener<String>() {
+                ApiConfig.URL_STUDENT_EXAM, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

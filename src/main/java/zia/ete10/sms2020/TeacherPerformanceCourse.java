@@ -29,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import zia.ete10.sms2020.Config.ApiConfig;
 import zia.ete10.sms2020.Adapter.CourseAdapter;
 import zia.ete10.sms2020.Helper.SQLiteHandler;
 import zia.ete10.sms2020.Helper.SessionManager;
@@ -143,7 +144,7 @@ public class TeacherPerformanceCourse extends AppCompatActivity implements Cours
 
         // The class id is the last path segment. The response must be an object whose "courses"
         // array holds rows with id, course_name and course_class_id.
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "https://api.school.example/public/api/backend/performance/courses/" + class_id,
+        StringRequest postRequest = new StringRequest(Request.Method.GET, ApiConfig.URL_TEACHER_PERFORMANCE_COURSES + class_id,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

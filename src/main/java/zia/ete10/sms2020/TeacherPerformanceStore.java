@@ -34,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import zia.ete10.sms2020.Config.ApiConfig;
 import zia.ete10.sms2020.Adapter.PerformanceAdapter;
 import zia.ete10.sms2020.Helper.SQLiteHandler;
 import zia.ete10.sms2020.Helper.SessionManager;
@@ -148,7 +149,7 @@ public class TeacherPerformanceStore extends AppCompatActivity implements Perfor
         progressDialog.show();
         // The path is the class id, then the course id. Rows come from the "Data" array, with id,
         // name, roll, class_id, course_id and status.
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "https://api.school.example/public/api/backend/performance/allstudents/" + class_id +"/"+ course_id,
+        StringRequest postRequest = new StringRequest(Request.Method.GET, ApiConfig.URL_TEACHER_PERFORMANCE_ALLSUDENTS + class_id +"/"+ course_id,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -271,7 +272,7 @@ public class TeacherPerformanceStore extends AppCompatActivity implements Perfor
 
         // Sent as a form POST through getParams, with course id, month, year, date and the JSON
         // rows as fields.
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.school.example/public/api/backend/performance/takeperformance", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ApiConfig.URL_TEACHER_PERFORMANCE_STORE, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -26,6 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import zia.ete10.sms2020.Config.ApiConfig;
 import zia.ete10.sms2020.Adapter.ClassAdapter;
 import zia.ete10.sms2020.Helper.SQLiteHandler;
 import zia.ete10.sms2020.Helper.SessionManager;
@@ -155,7 +156,7 @@ public class TeacherSelectClass extends AppCompatActivity implements ClassAdapte
         // There is no getHeaders override, so unlike the course and student requests this GET
         // sends no bearer token. Class rows come from the lowercase "data" array, with id and
         // title.
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "https://api.school.example/public/api/backend/class",
+        StringRequest postRequest = new StringRequest(Request.Method.GET, ApiConfig.URL_CLASS,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1,7 +1,7 @@
 package zia.ete10.sms2020.Config;
 
 public class ApiConfig {
-    public final static String URL = "https://school-portal.example/";
+    public final static String URL = System.getProperty("sms.api.url", "https://school-portal.example/");
     /**
      * Every endpoint below is built from ROOT_URL, so changing URL repoints them all; for example,
      * URL_LOGIN becomes URL + "public/api/login".

@@ -1,0 +1,151 @@
+package zia.ete10.sms2020;
+
+import android.app.ProgressDialog;
+import android.app.SearchManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.SearchView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zia.ete10.sms2020.Adapter.StudentPerformanceAdapter;
+import zia.ete10.sms2020.Config.ApiConfig;
+import zia.ete10.sms2020.Helper.VolleyRequest;
+import zia.ete10.sms2020.Model.StudentPerformanceModel;
+
+/**
+ * A student's performance in one course, one row a month with its rated classes and good ratings.
+ * Needs the extras student_id, course_id, course_name and course_class.
+ */
+public class StudentPerformance extends AppCompatActivity implements StudentPerformanceAdapter.StudentPerformanceAdapterListner {
+
+    private static final String TAG = StudentPerformance.class.getSimpleName();
+    private RecyclerView recyclerView;
+    private SearchView searchView;
+    private StudentPerformanceAdapter performanceAdapter;
+    List<StudentPerformanceModel> listItems;
+    String student_id;
+    String course_id;
+    String course_name;
+    String course_class;
+    ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_student_performance);
+
+        student_id = super.getIntent().getExtras().getString("student_id");
+        course_id = super.getIntent().getExtras().getString("course_id");
+        course_name = super.getIntent().getExtras().getString("course_name");
+        course_class = super.getIntent().getExtras().getString("course_class");
+        getSupportActionBar().setTitle("Performance: " + course_name);
+
+        listItems = new ArrayList<>();
+        performanceAdapter = new StudentPerformanceAdapter(listItems, this, this);
+        recyclerView = (RecyclerView) findViewById(R.id.student_performance_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        progressDialog = new ProgressDialog(this);
+    }
+
+    @Override
+    protected void onStart() {
+        refresh_list(student_id);
+        super.onStart();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.search_manu, menu);
+        getMenuInflater().inflate(R.menu.refresh, menu);
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+        searchView = (SearchView) menu.findItem(R.id.search).getActionView();
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                performanceAdapter.getFilter().filter(query);
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String query) {
+                performanceAdapter.getFilter().filter(query);
+                return false;
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.refresh) {
+            refresh_list(student_id);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void refresh_list(String id) {
+        listItems.clear();
+        recyclerView.setAdapter(performanceAdapter);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        progressDialog.setMessage("Loading");
+        progressDialog.show();
+
+        StringRequest strReq = new StringRequest(Request.Method.GET,
+                ApiConfig.URL_STUDENT_PERFORMANCE + id + "/" + course_id, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                progressDialog.dismiss();
+                try {
+                    JSONObject jObj = new JSONObject(response);
+                    JSONArray dataObject = jObj.getJSONArray("data");
+                    Log.d(TAG, String.valueOf(jObj));
+                    if (dataObject.length() < 1) {
+                        Toast.makeText(StudentPerformance.this, "No data Found", Toast.LENGTH_LONG).show();
+                    }
+                    for (int i = 0; i < dataObject.length(); i++) {
+                        JSONObject row = dataObject.getJSONObject(i);
+                        listItems.add(new StudentPerformanceModel(row.getString("year"), row.getString("month"),
+                                row.getString("total_class"), row.getString("total_good")));
+                    }
+                    recyclerView.setAdapter(performanceAdapter);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.hide();
+                Toast.makeText(StudentPerformance.this, "Failed", Toast.LENGTH_SHORT).show();
+            }
+        });
+        strReq.setShouldCache(false);
+        VolleyRequest.getInstance(this).addToRequestQueue(strReq);
+    }
+
+    @Override
+    public void onStudentPerformanceAdapterSelected(StudentPerformanceModel model) {
+    }
+}
