@@ -1,0 +1,86 @@
+package zia.ete10.sms2020;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PerformanceTest extends AppTest {
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) row(list, row).findViewById(id)).getText().toString();
+    }
+
+    /** Dashboard -> Class performance -> a class -> a course: the rating sheet. */
+    private static TeacherPerformanceStore openSheet(int classRow, int courseRow) {
+        TeacherActivity teacher = login();
+        teacher.findViewById(R.id.buttonClassPerformance).performClick();
+        TeacherPerformanceClass classes = next(teacher, TeacherPerformanceClass.class);
+        RecyclerView classList = classes.findViewById(R.id.teacher_list_class);
+        awaitRows(classList, 3);
+        clickRow(classList, classRow);
+        TeacherPerformanceCourse courses = next(classes, TeacherPerformanceCourse.class);
+        RecyclerView courseList = courses.findViewById(R.id.performance_list_courses);
+        awaitRows(courseList, 2);
+        clickRow(courseList, courseRow);
+        TeacherPerformanceStore sheet = next(courses, TeacherPerformanceStore.class);
+        awaitRows(sheet.findViewById(R.id.list_performance), 3);
+        return sheet;
+    }
+
+    @Test
+    public void ratingsAreStoredAndShowAsPreviousAndInTheGuardiansSummary() {
+        TeacherPerformanceStore sheet = openSheet(0, 0);
+        Intent sheetIntent = sheet.getIntent();
+        RecyclerView list = sheet.findViewById(R.id.list_performance);
+        assertEquals("none", text(list, 0, R.id.textViewPerformanceStudentPreviousStatus));
+        row(list, 0).findViewById(R.id.radioButtonPerformanceVGood).performClick();
+        row(list, 1).findViewById(R.id.radioButtonPerformanceBad).performClick();
+        row(list, 2).findViewById(R.id.radioButtonPerformanceGood).performClick();
+        sheet.findViewById(R.id.buttonPerformanceSubmit).performClick();
+        awaitToast("Performance stored for 3 students");
+        assertTrue(sheet.isFinishing());
+
+        TeacherPerformanceStore again = Robolectric.buildActivity(TeacherPerformanceStore.class, sheetIntent).setup().get();
+        RecyclerView againList = again.findViewById(R.id.list_performance);
+        awaitRows(againList, 3);
+        assertEquals("very good", text(againList, 0, R.id.textViewPerformanceStudentPreviousStatus));
+        assertEquals("bad", text(againList, 1, R.id.textViewPerformanceStudentPreviousStatus));
+
+        // The guardian of the first student picks that course and sees one good rating this month.
+        Intent parentIntent = new Intent(sheet, ParentActivity.class)
+                .putExtra("student_id", "1").putExtra("student_name", "x").putExtra("student_class_id", "1");
+        ParentActivity parent = Robolectric.buildActivity(ParentActivity.class, parentIntent).setup().get();
+        parent.findViewById(R.id.buttonParentClassPerformance).performClick();
+        StudentPerformanceCourseSelect courses = next(parent, StudentPerformanceCourseSelect.class);
+        RecyclerView courseList = courses.findViewById(R.id.parent_performance_list_courses);
+        awaitRows(courseList, 2);
+        clickRow(courseList, 0);
+        StudentPerformance performance = next(courses, StudentPerformance.class);
+        RecyclerView months = performance.findViewById(R.id.student_performance_list);
+        awaitRows(months, 1);
+        assertEquals("1", text(months, 0, R.id.textViewPerformanceTotalGood));
+        assertEquals(sheet.currentMonth, text(months, 0, R.id.textViewPerformanceMonth));
+    }
+
+    @Test
+    public void anUnratedRowNamesItsRollAndSendsNothing() {
+        TeacherPerformanceStore sheet = openSheet(2, 1);
+        RecyclerView list = sheet.findViewById(R.id.list_performance);
+        row(list, 0).findViewById(R.id.radioButtonPerformanceGood).performClick();
+        sheet.findViewById(R.id.buttonPerformanceSubmit).performClick();
+        assertEquals("Check performance at roll:" + text(list, 1, R.id.textViewPerformanceStudentRoll),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
