@@ -1,8 +1,11 @@
 package zia.ete10.sms2020;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -32,6 +35,7 @@ import org.json.JSONObject;
 import zia.ete10.sms2020.Adapter.AttendanceAdapter;
 import zia.ete10.sms2020.Config.ApiConfig;
 import zia.ete10.sms2020.Helper.SQLiteHandler;
+import zia.ete10.sms2020.Helper.SessionManager;
 import zia.ete10.sms2020.Helper.VolleyRequest;
 import zia.ete10.sms2020.Model.AttendanceModel;
 
@@ -47,6 +51,9 @@ public class TeacherAttendanceStore extends AppCompatActivity {
     private AttendanceAdapter attendanceAdapter;
     ProgressDialog progressDialog;
     List<AttendanceModel> listItems;
+
+    private SQLiteHandler db;
+    private SessionManager session;
 
     String class_id, class_title;
 
@@ -66,6 +73,9 @@ public class TeacherAttendanceStore extends AppCompatActivity {
         class_title = getIntent().getExtras().getString("class_title");
         getSupportActionBar().setTitle("Class: " + class_title);
 
+        db = new SQLiteHandler(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
+
         listItems = new ArrayList<>();
         attendanceAdapter = new AttendanceAdapter(listItems);
         recyclerView = (RecyclerView) findViewById(R.id.list_attendance);
@@ -80,11 +90,59 @@ public class TeacherAttendanceStore extends AppCompatActivity {
                 request(new Gson().toJson(listItems));
             }
         });
-
-        refresh_list(class_id);
     }
 
+    @Override
+    protected void onStart() {
+        refresh_list(class_id);
+        super.onStart();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.refresh, menu);
+        getMenuInflater().inflate(R.menu.tool_bar, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_settings:
+                Toast.makeText(getApplicationContext(), "Sittings", Toast.LENGTH_LONG).show();
+                return true;
+
+            case R.id.action_about:
+                Toast.makeText(getApplicationContext(), "About", Toast.LENGTH_LONG).show();
+                return true;
+
+            case R.id.action_devinfo:
+                Toast.makeText(getApplicationContext(), "Dev info", Toast.LENGTH_LONG).show();
+                return true;
+
+            case R.id.action_logout:
+                session.setLogin(false);
+                db.deleteUsers();
+                startActivity(new Intent(this, LoginActivity.class));
+                finish();
+                return true;
+
+            case R.id.refresh:
+                refresh_list(class_id);
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * Reloads the sheet, so the check boxes start empty again and the previous attendance is the
+     * server's latest.
+     */
     public void refresh_list(final String class_id) {
+        listItems.clear();
+        attendanceAdapter.notifyDataSetChanged();
         progressDialog.setMessage("Loading");
         progressDialog.show();
 

@@ -50,7 +50,7 @@ public class TeacherNoticeActivity extends StudentNotice {
 
     @Override
     Map<String, String> headers() {
-        String token = db.getUserDetails().get("token");
+        String token = new SQLiteHandler(getApplicationContext()).getUserDetails().get("token");
 
         Map<String, String> params = new HashMap<>();
         params.put("Accept", "application/json");
