@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,10 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class AttendanceTest extends AppTest {
-
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) row(list, row).findViewById(id)).getText().toString();
-    }
 
     @Test
     public void takenAttendanceShowsAsPreviousAndInTheGuardiansSummary() {
@@ -27,14 +22,14 @@ public class AttendanceTest extends AppTest {
         RecyclerView classList = classes.findViewById(R.id.teacher_list_class);
         // Only the classes of the logged-in teacher (by the teacher_id stored at login).
         awaitRows(classList, 2);
-        assertEquals("Class One", ((TextView) row(classList, 0).findViewById(R.id.textViewClassTitle)).getText().toString());
+        assertEquals("Class One", rowText(classList, 0, R.id.textViewClassTitle));
         clickRow(classList, 0);
 
         Intent sheetIntent = shadowOf(classes).peekNextStartedActivity();
         TeacherAttendanceStore sheet = next(classes, TeacherAttendanceStore.class);
         RecyclerView list = sheet.findViewById(R.id.list_attendance);
         awaitRows(list, 3);
-        assertEquals("none", text(list, 0, R.id.textViewAttendanceStudentPreviousStatus));
+        assertEquals("none", rowText(list, 0, R.id.textViewAttendanceStudentPreviousStatus));
         ((CheckBox) row(list, 0).findViewById(R.id.checkBoxAttendancePresent)).performClick();
         ((CheckBox) row(list, 2).findViewById(R.id.checkBoxAttendancePresent)).performClick();
         sheet.findViewById(R.id.buttonAttendanceSubmit).performClick();
@@ -44,9 +39,9 @@ public class AttendanceTest extends AppTest {
         TeacherAttendanceStore again = Robolectric.buildActivity(TeacherAttendanceStore.class, sheetIntent).setup().get();
         RecyclerView againList = again.findViewById(R.id.list_attendance);
         awaitRows(againList, 3);
-        assertEquals("present", text(againList, 0, R.id.textViewAttendanceStudentPreviousStatus));
-        assertEquals("absent", text(againList, 1, R.id.textViewAttendanceStudentPreviousStatus));
-        assertEquals("present", text(againList, 2, R.id.textViewAttendanceStudentPreviousStatus));
+        assertEquals("present", rowText(againList, 0, R.id.textViewAttendanceStudentPreviousStatus));
+        assertEquals("absent", rowText(againList, 1, R.id.textViewAttendanceStudentPreviousStatus));
+        assertEquals("present", rowText(againList, 2, R.id.textViewAttendanceStudentPreviousStatus));
 
         // The guardian of the first student sees that class counted, and the presence.
         Intent parentIntent = new Intent(teacher, ParentActivity.class)
@@ -56,8 +51,8 @@ public class AttendanceTest extends AppTest {
         StudentAttendance attendance = next(parent, StudentAttendance.class);
         RecyclerView months = attendance.findViewById(R.id.student_attendance_list);
         awaitRows(months, 1);
-        assertEquals("1", text(months, 0, R.id.textViewAttendanceTotalClass));
-        assertEquals("1", text(months, 0, R.id.textViewAttendanceTotalPresent));
-        assertEquals(sheet.currentMonth, text(months, 0, R.id.textViewAttendanceMonth));
+        assertEquals("1", rowText(months, 0, R.id.textViewAttendanceTotalClass));
+        assertEquals("1", rowText(months, 0, R.id.textViewAttendanceTotalPresent));
+        assertEquals(sheet.currentMonth, rowText(months, 0, R.id.textViewAttendanceMonth));
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.FrameLayout;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +29,7 @@ public class ListTest extends AppTest {
         SearchView search = find(screen.getWindow().getDecorView(), SearchView.class);
         search.setQuery("two", false);
         awaitRows(list, 1);
-        assertEquals("Class Two", ((TextView) row(list, 0).findViewById(R.id.textViewClassTitle)).getText().toString());
+        assertEquals("Class Two", rowText(list, 0, R.id.textViewClassTitle));
         search.setQuery("", false);
         awaitRows(list, 3);
 
@@ -54,7 +53,7 @@ public class ListTest extends AppTest {
 
         adapter.getFilter().filter("annual");
         awaitRows(list, 1);
-        assertEquals("85", ((TextView) row(list, 0).findViewById(R.id.textViewResultMarks)).getText().toString());
+        assertEquals("85", rowText(list, 0, R.id.textViewResultMarks));
         clickRow(list, 0);
         assertEquals("English", picked.get(0).getCourse_title());
 

@@ -24,10 +24,6 @@ public class NoticeTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static String title(RecyclerView list, int row) {
-        return ((TextView) row(list, row).findViewById(R.id.textViewNoticeTitle)).getText().toString();
-    }
-
     @Test
     public void aNoticeShowsInEditAndACreatedOneIsListedForTeachersAndGuardians() {
         TeacherActivity teacher = login();
@@ -35,7 +31,7 @@ public class NoticeTest extends AppTest {
         TeacherNoticeActivity notices = next(teacher, TeacherNoticeActivity.class);
         RecyclerView list = notices.findViewById(R.id.notice_list_view);
         await(() -> list.getAdapter().getItemCount() >= 2);
-        int picnic = title(list, 0).equals("Class One picnic") ? 0 : 1;
+        int picnic = rowText(list, 0, R.id.textViewNoticeTitle).equals("Class One picnic") ? 0 : 1;
         clickRow(list, picnic);
         NoticeEdit edit = next(notices, NoticeEdit.class);
         assertEquals("Class One picnic", text(edit, R.id.textViewNoticeTitle));
@@ -62,7 +58,7 @@ public class NoticeTest extends AppTest {
         TeacherNoticeActivity listed = next(create, TeacherNoticeActivity.class);
         RecyclerView newList = listed.findViewById(R.id.notice_list_view);
         await(() -> newList.getAdapter().getItemCount() >= 3);
-        assertEquals("Sports day", title(newList, 0));
+        assertEquals("Sports day", rowText(newList, 0, R.id.textViewNoticeTitle));
 
         StudentNotice guardian = Robolectric.buildActivity(StudentNotice.class).setup().get();
         RecyclerView guardianList = guardian.findViewById(R.id.notice_list_view);

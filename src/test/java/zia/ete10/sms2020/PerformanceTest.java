@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,10 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PerformanceTest extends AppTest {
-
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) row(list, row).findViewById(id)).getText().toString();
-    }
 
     /** Dashboard -> Class performance -> a class -> a course: the rating sheet. */
     private static TeacherPerformanceStore openSheet(int classRow, int courseRow) {
@@ -42,7 +37,7 @@ public class PerformanceTest extends AppTest {
         TeacherPerformanceStore sheet = openSheet(0, 0);
         Intent sheetIntent = sheet.getIntent();
         RecyclerView list = sheet.findViewById(R.id.list_performance);
-        assertEquals("none", text(list, 0, R.id.textViewPerformanceStudentPreviousStatus));
+        assertEquals("none", rowText(list, 0, R.id.textViewPerformanceStudentPreviousStatus));
         row(list, 0).findViewById(R.id.radioButtonPerformanceVGood).performClick();
         row(list, 1).findViewById(R.id.radioButtonPerformanceBad).performClick();
         row(list, 2).findViewById(R.id.radioButtonPerformanceGood).performClick();
@@ -53,8 +48,8 @@ public class PerformanceTest extends AppTest {
         TeacherPerformanceStore again = Robolectric.buildActivity(TeacherPerformanceStore.class, sheetIntent).setup().get();
         RecyclerView againList = again.findViewById(R.id.list_performance);
         awaitRows(againList, 3);
-        assertEquals("very good", text(againList, 0, R.id.textViewPerformanceStudentPreviousStatus));
-        assertEquals("bad", text(againList, 1, R.id.textViewPerformanceStudentPreviousStatus));
+        assertEquals("very good", rowText(againList, 0, R.id.textViewPerformanceStudentPreviousStatus));
+        assertEquals("bad", rowText(againList, 1, R.id.textViewPerformanceStudentPreviousStatus));
 
         // The guardian of the first student picks that course and sees one good rating this month.
         Intent parentIntent = new Intent(sheet, ParentActivity.class)
@@ -68,8 +63,8 @@ public class PerformanceTest extends AppTest {
         StudentPerformance performance = next(courses, StudentPerformance.class);
         RecyclerView months = performance.findViewById(R.id.student_performance_list);
         awaitRows(months, 1);
-        assertEquals("1", text(months, 0, R.id.textViewPerformanceTotalGood));
-        assertEquals(sheet.currentMonth, text(months, 0, R.id.textViewPerformanceMonth));
+        assertEquals("1", rowText(months, 0, R.id.textViewPerformanceTotalGood));
+        assertEquals(sheet.currentMonth, rowText(months, 0, R.id.textViewPerformanceMonth));
     }
 
     @Test
@@ -78,7 +73,7 @@ public class PerformanceTest extends AppTest {
         RecyclerView list = sheet.findViewById(R.id.list_performance);
         row(list, 0).findViewById(R.id.radioButtonPerformanceGood).performClick();
         sheet.findViewById(R.id.buttonPerformanceSubmit).performClick();
-        assertEquals("Check performance at roll:" + text(list, 1, R.id.textViewPerformanceStudentRoll),
+        assertEquals("Check performance at roll:" + rowText(list, 1, R.id.textViewPerformanceStudentRoll),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

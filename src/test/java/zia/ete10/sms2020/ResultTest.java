@@ -34,10 +34,6 @@ public class ResultTest extends AppTest {
         }
     }
 
-    private static String firstTitle(RecyclerView list, int id) {
-        return ((TextView) row(list, 0).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void teacherPicksClassStudentAndExamAndSeesTheResultPage() throws IOException {
         TeacherActivity teacher = login();
@@ -49,7 +45,7 @@ public class ResultTest extends AppTest {
         TeacherSelectStudent students = next(classes, TeacherSelectStudent.class);
         RecyclerView studentList = students.findViewById(R.id.parent_list_student);
         awaitRows(studentList, 3);
-        String name = firstTitle(studentList, R.id.textViewStudentName);
+        String name = rowText(studentList, 0, R.id.textViewStudentName);
         clickRow(studentList, 0);
 
         String page = resultPage(next(students, StudentResult.class));
@@ -70,7 +66,7 @@ public class ResultTest extends AppTest {
         ParentSelectStudent students = next(classes, ParentSelectStudent.class);
         RecyclerView studentList = students.findViewById(R.id.parent_list_student);
         awaitRows(studentList, 3);
-        String name = firstTitle(studentList, R.id.textViewStudentName);
+        String name = rowText(studentList, 0, R.id.textViewStudentName);
         clickRow(studentList, 0);
         ParentActivity parent = next(students, ParentActivity.class);
 
@@ -87,7 +83,7 @@ public class ResultTest extends AppTest {
         RecyclerView list = notices.findViewById(R.id.notice_list_view);
         await(() -> list.getAdapter().getItemCount() >= 2);
         int last = list.getAdapter().getItemCount() - 1;
-        assertEquals("School reopens", ((TextView) row(list, last).findViewById(R.id.textViewNoticeTitle)).getText().toString());
+        assertEquals("School reopens", rowText(list, last, R.id.textViewNoticeTitle));
         clickRow(list, last);
         NoticeDetails details = next(notices, NoticeDetails.class);
         assertEquals("All class", ((TextView) details.findViewById(R.id.textViewNoticeClass)).getText().toString());

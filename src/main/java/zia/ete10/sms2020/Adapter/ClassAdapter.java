@@ -1,16 +1,13 @@
 package zia.ete10.sms2020.Adapter;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -33,12 +30,8 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> 
     private ClassAdapterListner listner;
     private Context context;
 
-    private ProgressDialog dialog;
-
     public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
-        public Button btn;
-        public CardView card_view;
 
         public ViewHolder(View view) {
             super(view);
