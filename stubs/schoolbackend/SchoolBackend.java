@@ -305,6 +305,7 @@ public final class SchoolBackend {
         String title = form.get("title"), details = form.get("details"), publishedAt = form.get("published_at");
         if (blank(title) || blank(details) || blank(publishedAt)) return json(200, err("message", "Title, details and published_at are required"));
         String classId = blank(form.get("class_id")) ? null : form.get("class_id");
+        if (classId != null && find(classes, "id", classId) == null) return json(200, err("message", "No class with id " + classId));
         notices.add(new Notice(String.valueOf(nextNoticeId++), title, details, publishedAt, classId));
         return json(200, ok("Notice created"));
     }
@@ -313,7 +314,9 @@ public final class SchoolBackend {
         JsonArray a = new JsonArray();
         for (int i = notices.size() - 1; i >= 0; i--) {
             Notice n = notices.get(i);
-            a.add(obj("id", n.id(), "title", n.title(), "details", n.details(), "published_at", n.publishedAt(), "class_id", n.classId()));
+            // A notice is kept with its class's id and listed with that class's title, which the app shows.
+            String classTitle = n.classId() == null ? null : str(find(classes, "id", n.classId()), "title");
+            a.add(obj("id", n.id(), "title", n.title(), "details", n.details(), "published_at", n.publishedAt(), "class_id", classTitle));
         }
         return a;
     }

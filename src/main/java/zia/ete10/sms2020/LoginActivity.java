@@ -152,6 +152,8 @@ public class LoginActivity extends AppCompatActivity {
 						LoginActivity.this.db.addUser(id, name, userEmail, token, teacherId);
 						Intent intent = new Intent(LoginActivity.this, TeacherActivity.class);
 						LoginActivity.this.startActivity(intent);
+						// Closed like the stored-session start in onStart, so back does not return here.
+						LoginActivity.this.finish();
 						return;
 					}
 					String errorMessage = json.getString("error_msg");
@@ -180,6 +182,12 @@ public class LoginActivity extends AppCompatActivity {
 		// in Volley's cache.
 		stringRequest.setShouldCache(false);
 		VolleyRequest.getInstance(this).addToRequestQueue(stringRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		hideDialog();
+		super.onDestroy();
 	}
 
 	private void showDialog() {

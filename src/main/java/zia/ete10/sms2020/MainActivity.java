@@ -42,7 +42,12 @@ public class MainActivity extends AppCompatActivity {
 			}
 
 			private void doWork() {
-				// Runs only after startup returns, so the login screen opens once the bar is full.
+				// Runs only after startup returns, so the login screen opens once the bar is full. A
+				// screen that was rotated or left during the wait opens nothing: its new instance, if
+				// any, runs a wait of its own.
+				if (MainActivity.this.isFinishing() || MainActivity.this.isDestroyed()) {
+					return;
+				}
 				Intent intent = new Intent(MainActivity.this, LoginActivity.class);
 				MainActivity.this.startActivity(intent);
 				MainActivity.this.finish();

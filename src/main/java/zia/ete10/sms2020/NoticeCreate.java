@@ -41,6 +41,8 @@ import zia.ete10.sms2020.Helper.VolleyRequest;
 
 public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnItemSelectedListener {
     List<String> class_list = new ArrayList<>();
+    // The id of each class in class_list, at the same index; null for "Select All".
+    List<String> class_ids = new ArrayList<>();
 
     EditText title,details,date;
     Spinner class_id;
@@ -92,7 +94,11 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
     }
 
     public void class_requst() {
+        // Runs on every start, so the entries of an earlier start are dropped first.
+        class_list.clear();
+        class_ids.clear();
         class_list.add("Select All");
+        class_ids.add(null);
         String url = ApiConfig.URL_CLASS;
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
@@ -108,11 +114,14 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
                         JSONObject clas = jsonArray.getJSONObject(i);
 
                         class_list.add(clas.getString("title"));
+                        class_ids.add(clas.getString("id"));
                     }
+                    ((ArrayAdapter<?>) class_id.getAdapter()).notifyDataSetChanged();
 
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
+                    Toast.makeText(NoticeCreate.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -121,6 +130,7 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(NoticeCreate.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -149,6 +159,11 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
             {
                 Class = null;
             }
+            else
+            {
+                // The server links the notice by the class's id, not by its title.
+                Class = class_ids.get(this.class_id.getSelectedItemPosition());
+            }
             valid = true;
         }
         if (valid) {
@@ -175,6 +190,7 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(NoticeCreate.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -211,6 +227,12 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
             VolleyRequest.getInstance(NoticeCreate.this).addToRequestQueue(stringRequest);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

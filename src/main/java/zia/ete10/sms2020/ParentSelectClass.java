@@ -68,6 +68,14 @@ public class ParentSelectClass extends AppCompatActivity implements ClassAdapter
     }
 
     @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        if (ParentSelectClass_2 == this)
+            ParentSelectClass_2 = null;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.search_manu, menu);
@@ -123,6 +131,8 @@ public class ParentSelectClass extends AppCompatActivity implements ClassAdapter
                 progressDialog.dismiss();
                 try {
                     progressDialog.hide();
+                    // Rows from an earlier load still in flight are dropped, not doubled.
+                    listItems.clear();
                     JSONObject jObj = new JSONObject(response);
                     JSONArray jsonArray = jObj.getJSONArray("data");
                     Log.d(TAG, String.valueOf(jObj));
@@ -145,6 +155,7 @@ public class ParentSelectClass extends AppCompatActivity implements ClassAdapter
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ParentSelectClass.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -74,6 +74,14 @@ public class ParentSelectStudent extends AppCompatActivity implements StudentAda
     }
 
     @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        if (ParentSelectStudent_2 == this)
+            ParentSelectStudent_2 = null;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.search_manu, menu);
@@ -129,6 +137,8 @@ public class ParentSelectStudent extends AppCompatActivity implements StudentAda
                 progressDialog.dismiss();
                 try {
                     progressDialog.hide();
+                    // Rows from an earlier load still in flight are dropped, not doubled.
+                    listItems.clear();
                     JSONObject jObj = new JSONObject(response);
                     JSONArray jsonArray = jObj.getJSONArray("data");
                     Log.d(TAG, String.valueOf(jObj));
@@ -153,6 +163,7 @@ public class ParentSelectStudent extends AppCompatActivity implements StudentAda
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ParentSelectStudent.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -57,6 +57,12 @@ public class PublicComent extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void send(final String Name, final String Comment) {
         progressDialog.setMessage("Sending");
         progressDialog.show();
@@ -73,6 +79,7 @@ public class PublicComent extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PublicComent.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -72,6 +72,12 @@ public class StudentAttendance extends AppCompatActivity implements StudentAtten
     }
 
     @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search_manu, menu);
         getMenuInflater().inflate(R.menu.refresh, menu);
@@ -116,6 +122,8 @@ public class StudentAttendance extends AppCompatActivity implements StudentAtten
             public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
+                    // Rows from an earlier load still in flight are dropped, not doubled.
+                    listItems.clear();
                     JSONObject jObj = new JSONObject(response);
                     JSONArray dataObject = jObj.getJSONArray("data");
                     Log.d(TAG, String.valueOf(jObj));
@@ -130,6 +138,7 @@ public class StudentAttendance extends AppCompatActivity implements StudentAtten
                     recyclerView.setAdapter(attendanceAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(StudentAttendance.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

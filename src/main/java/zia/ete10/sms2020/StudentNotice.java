@@ -68,6 +68,12 @@ public class StudentNotice extends AppCompatActivity implements NoticeAdapter.No
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     int layout() {
         return R.layout.activity_student_notice;
     }
@@ -129,6 +135,8 @@ public class StudentNotice extends AppCompatActivity implements NoticeAdapter.No
             public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
+                    // Rows from an earlier load still in flight are dropped, not doubled.
+                    listItems.clear();
                     JSONObject jObj = new JSONObject(response);
                     JSONArray jsonArray = jObj.getJSONArray("data");
                     Log.d(TAG, String.valueOf(jObj));
@@ -144,6 +152,7 @@ public class StudentNotice extends AppCompatActivity implements NoticeAdapter.No
                     recyclerView.setAdapter(noticeAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(StudentNotice.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -74,6 +74,12 @@ public class StudentPerformance extends AppCompatActivity implements StudentPerf
     }
 
     @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search_manu, menu);
         getMenuInflater().inflate(R.menu.refresh, menu);
@@ -118,6 +124,8 @@ public class StudentPerformance extends AppCompatActivity implements StudentPerf
             public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
+                    // Rows from an earlier load still in flight are dropped, not doubled.
+                    listItems.clear();
                     JSONObject jObj = new JSONObject(response);
                     JSONArray dataObject = jObj.getJSONArray("data");
                     Log.d(TAG, String.valueOf(jObj));
@@ -132,6 +140,7 @@ public class StudentPerformance extends AppCompatActivity implements StudentPerf
                     recyclerView.setAdapter(performanceAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(StudentPerformance.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

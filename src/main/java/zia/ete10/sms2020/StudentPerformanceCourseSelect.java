@@ -72,6 +72,14 @@ public class StudentPerformanceCourseSelect  extends AppCompatActivity implement
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        if (StudentPerformanceCourseSelect_2 == this)
+            StudentPerformanceCourseSelect_2 = null;
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -132,6 +140,8 @@ public class StudentPerformanceCourseSelect  extends AppCompatActivity implement
 
                 try {
                     progressDialog.hide();
+                    // Rows from an earlier load still in flight are dropped, not doubled.
+                    listItems.clear();
                     JSONObject jObj = new JSONObject(response);
                     JSONArray dataObject = jObj.getJSONArray("data");
                     Log.d(TAG, String.valueOf(jObj));
@@ -153,6 +163,7 @@ public class StudentPerformanceCourseSelect  extends AppCompatActivity implement
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(StudentPerformanceCourseSelect.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -72,6 +72,14 @@ public class StudentResult extends AppCompatActivity implements ExamAdapter.Exam
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        if (StudentResult_2 == this)
+            StudentResult_2 = null;
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -132,6 +140,8 @@ public class StudentResult extends AppCompatActivity implements ExamAdapter.Exam
 
                 try {
                     progressDialog.hide();
+                    // Rows from an earlier load still in flight are dropped, not doubled.
+                    listItems.clear();
                     JSONObject jObj = new JSONObject(response);
                     JSONArray dataObject = jObj.getJSONArray("data");
                     Log.d(TAG, String.valueOf(jObj));
@@ -151,6 +161,7 @@ public class StudentResult extends AppCompatActivity implements ExamAdapter.Exam
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(StudentResult.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -87,6 +87,10 @@ public class TeacherAttendanceStore extends AppCompatActivity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Dated at the click, so a sheet left open past midnight sends the day it is sent.
+                currentDateandTime = sdf.format(new Date());
+                currentMonth = month.format(new Date());
+                currentYear = year.format(new Date());
                 request(new Gson().toJson(listItems));
             }
         });
@@ -94,8 +98,17 @@ public class TeacherAttendanceStore extends AppCompatActivity {
 
     @Override
     protected void onStart() {
-        refresh_list(class_id);
+        // Loads only while the sheet is empty, so boxes checked before the screen was stopped are
+        // kept; the refresh item still reloads it.
+        if (listItems.isEmpty())
+            refresh_list(class_id);
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -152,6 +165,8 @@ public class TeacherAttendanceStore extends AppCompatActivity {
                     public void onResponse(String response) {
                         progressDialog.dismiss();
                         try {
+                            // Rows from an earlier load still in flight are dropped, not doubled.
+                            listItems.clear();
                             JSONArray jsonArray = new JSONObject(response).getJSONArray("Data");
                             if (jsonArray.length() < 1) {
                                 Toast.makeText(TeacherAttendanceStore.this, "No data Found", Toast.LENGTH_LONG).show();
@@ -163,6 +178,7 @@ public class TeacherAttendanceStore extends AppCompatActivity {
                             attendanceAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(TeacherAttendanceStore.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 },

@@ -75,6 +75,12 @@ public class TeacherClassActivity extends AppCompatActivity implements ClassAdap
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * The classes request: this teacher's attendance classes.
      */
@@ -156,6 +162,8 @@ public class TeacherClassActivity extends AppCompatActivity implements ClassAdap
                     public void onResponse(String response) {
                         progressDialog.dismiss();
                         try {
+                            // Rows from an earlier load still in flight are dropped, not doubled.
+                            listItems.clear();
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray = jsonObject.getJSONArray("classes");
                             Log.d(TAG, String.valueOf(jsonObject));
@@ -171,6 +179,7 @@ public class TeacherClassActivity extends AppCompatActivity implements ClassAdap
                             recyclerView.setAdapter(classAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(TeacherClassActivity.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 },

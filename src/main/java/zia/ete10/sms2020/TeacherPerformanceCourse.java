@@ -43,7 +43,8 @@ import zia.ete10.sms2020.Model.CourseModel;
 public class TeacherPerformanceCourse extends AppCompatActivity implements CourseAdapter.CourseAdapterListner {
 
     /**
-     * Set to the latest instance in onCreate. Each new instance overwrites it.
+     * Set to the latest instance in onCreate. Each new instance overwrites it, and onDestroy
+     * clears it.
      */
     public static TeacherPerformanceCourse TeacherPerformanceCourse;
     private static final String TAG = TeacherPerformanceCourse.class.getSimpleName();
@@ -94,6 +95,14 @@ public class TeacherPerformanceCourse extends AppCompatActivity implements Cours
         // the server.
         refresh_list(class_id);
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        if (TeacherPerformanceCourse == this)
+            TeacherPerformanceCourse = null;
+        super.onDestroy();
     }
 
 
@@ -154,6 +163,8 @@ public class TeacherPerformanceCourse extends AppCompatActivity implements Cours
 
                         try {
                             progressDialog.hide();
+                            // Rows from an earlier load still in flight are dropped, not doubled.
+                            listItems.clear();
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray = jsonObject.getJSONArray("courses");
 
@@ -175,9 +186,9 @@ public class TeacherPerformanceCourse extends AppCompatActivity implements Cours
                             }
                         }
                         catch (JSONException e) {
-                            // A parse failure is only logged, and rows added before the bad entry
-                            // stay in the list.
+                            // Rows added before the bad entry stay in the list.
                             e.printStackTrace();
+                            Toast.makeText(TeacherPerformanceCourse.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 },

@@ -65,9 +65,9 @@ public class TeacherPerformanceStore extends AppCompatActivity implements Perfor
     Button btnSubmit;
 
     /**
-     * These formats are applied once, when the activity object is created, not at submit time. A
-     * screen left open past midnight still submits the earlier date. MMM gives the short month
-     * name in the device's default locale.
+     * The date, month and year are formatted again on every submit click, so a screen left open
+     * past midnight sends the day of the submit. MMM gives the short month name in the device's
+     * default locale.
      */
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     SimpleDateFormat month = new SimpleDateFormat("MMM");
@@ -114,6 +114,9 @@ public class TeacherPerformanceStore extends AppCompatActivity implements Perfor
             public void onClick(View v) {
                 // Reset on every click so an earlier failed check does not block a later one.
                 Error = false;
+                currentDateandTime = sdf.format(new Date());
+                currentMonth = month.format(new Date());
+                currentYear = year.format(new Date());
                 // Serialised before the check, from the whole list with every PerformanceModel
                 // field. An empty list gives "[]" and passes the check.
                 String jsonData = new Gson().toJson(listItems);
@@ -134,10 +137,19 @@ public class TeacherPerformanceStore extends AppCompatActivity implements Perfor
 
     @Override
     protected void onStart() {
-        // Runs on every start. The reload rebuilds all rows with a null performance, so choices
-        // made before the screen was stopped are discarded.
-        refresh_list(class_id,course_id);
+        // Loads only while the sheet is empty, so choices made before the screen was stopped are
+        // kept; the refresh item still reloads it.
+        if (listItems.isEmpty())
+            refresh_list(class_id,course_id);
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        if (teacherPerformanceStore == this)
+            teacherPerformanceStore = null;
+        super.onDestroy();
     }
 
     public void refresh_list(final String class_id, final String course_id) {
@@ -158,6 +170,8 @@ public class TeacherPerformanceStore extends AppCompatActivity implements Perfor
                         progressDialog.dismiss();
                         try {
                             progressDialog.hide();
+                            // Rows from an earlier load still in flight are dropped, not doubled.
+                            listItems.clear();
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
@@ -177,9 +191,9 @@ public class TeacherPerformanceStore extends AppCompatActivity implements Perfor
                                 recyclerView.setAdapter(PerformanceAdapter);
                             }
                         } catch (JSONException e) {
-                            // A parse failure is only logged, and rows added before the bad entry
-                            // stay in the list.
+                            // Rows added before the bad entry stay in the list.
                             e.printStackTrace();
+                            Toast.makeText(TeacherPerformanceStore.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 },

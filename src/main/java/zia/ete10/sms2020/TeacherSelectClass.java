@@ -82,6 +82,14 @@ public class TeacherSelectClass extends AppCompatActivity implements ClassAdapte
     }
 
     @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        if (TeacherSelectClass == this)
+            TeacherSelectClass = null;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search_manu, menu);
         getMenuInflater().inflate(R.menu.refresh, menu);
@@ -166,6 +174,8 @@ public class TeacherSelectClass extends AppCompatActivity implements ClassAdapte
 
                         try {
                             progressDialog.hide();
+                            // Rows from an earlier load still in flight are dropped, not doubled.
+                            listItems.clear();
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
@@ -187,9 +197,9 @@ public class TeacherSelectClass extends AppCompatActivity implements ClassAdapte
                             }
                         }
                         catch (JSONException e) {
-                            // A parse failure is only logged, and rows added before the bad entry
-                            // stay in the list.
+                            // Rows added before the bad entry stay in the list.
                             e.printStackTrace();
+                            Toast.makeText(TeacherSelectClass.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 },

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import zia.ete10.sms2020.Helper.SQLiteHandler;
@@ -38,6 +39,7 @@ public class LoginTest extends AppTest {
         assertEquals("1", user.get("teacher_id"));
         assertEquals(TEACHER_EMAIL, user.get("email"));
         assertFalse(user.get("token").isEmpty());
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) assertFalse(line.msg.contains(user.get("token")));
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +43,7 @@ public class NoticeTest extends AppTest {
         notices.findViewById(R.id.buttonCreateNotice).performClick();
         NoticeCreate create = next(notices, NoticeCreate.class);
         Spinner classes = create.findViewById(R.id.spinnerClass);
-        await(() -> classes.getAdapter().getCount() == 4);
+        await(() -> classes.getCount() == 4);
         assertEquals("Select All", classes.getAdapter().getItem(0));
         classes.setSelection(2);
         type(create, R.id.editTextNoticeTitle, "Sports day");
@@ -72,7 +73,8 @@ public class NoticeTest extends AppTest {
     @Test
     public void eachEmptyFieldGetsItsOwnErrorAndNothingIsSent() {
         login();
-        NoticeCreate create = Robolectric.buildActivity(NoticeCreate.class).setup().get();
+        ActivityController<NoticeCreate> controller = Robolectric.buildActivity(NoticeCreate.class).setup();
+        NoticeCreate create = controller.get();
         EditText title = create.findViewById(R.id.editTextNoticeTitle);
         EditText details = create.findViewById(R.id.editTextNoticeDetails);
         EditText date = create.findViewById(R.id.editTextNoticeDate);
@@ -86,8 +88,14 @@ public class NoticeTest extends AppTest {
         create.findViewById(R.id.btnAddNotice).performClick();
         assertEquals("Date Cannot be Empty", date.getError().toString());
 
-        await(() -> ((Spinner) create.findViewById(R.id.spinnerClass)).getAdapter().getCount() == 4);
+        Spinner classes = create.findViewById(R.id.spinnerClass);
+        await(() -> classes.getCount() == 4);
         assertEquals("Logged In", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(create).getNextStartedActivity());
+
+        // Coming back to the screen lists each class once.
+        controller.pause().stop().restart().start().resume();
+        await(() -> classes.getCount() == 4);
+        assertEquals(4, classes.getAdapter().getCount());
     }
 }

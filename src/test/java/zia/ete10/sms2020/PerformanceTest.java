@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,5 +79,23 @@ public class PerformanceTest extends AppTest {
                 ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Leaving the sheet and coming back keeps the ratings made so far.
+        ActivityController<TeacherPerformanceStore> back = Robolectric.buildActivity(TeacherPerformanceStore.class, sheet.getIntent()).setup();
+        awaitRows(back.get().findViewById(R.id.list_performance), 3);
+        row(back.get().findViewById(R.id.list_performance), 0).findViewById(R.id.radioButtonPerformanceGood).performClick();
+        back.pause().stop().restart().start().resume();
+        assertEquals("good", back.get().listItems.get(0).getPerformance());
+    }
+
+    @Test
+    public void leavingTheCoursesWhileTheyLoadClosesTheLoadingDialog() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("class_id", "1").putExtra("class_title", "Class One");
+        // Started but never idled, so the courses cannot arrive before the screen is destroyed.
+        ActivityController<TeacherPerformanceCourse> courses = Robolectric.buildActivity(TeacherPerformanceCourse.class, intent).create().start();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        courses.stop().destroy();
+        assertFalse(loading.isShowing());
     }
 }

@@ -42,7 +42,9 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> 
                 public void onClick(View view) {
                     // The position is read at click time, so the item comes from whatever filtered
                     // list is current.
-                    listner.onClassAdapterSelected(listItemsFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        listner.onClassAdapterSelected(listItemsFiltered.get(position));
                 }
             });
         }
@@ -60,9 +62,12 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> 
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence keyword) {
+                // Matches are built on the filter's worker thread; the shown list changes only in
+                // publishResults, on the main thread.
+                List<ClassModel> matches;
                 // An empty keyword restores the shared full list itself, not a copy.
                 if (keyword.toString().isEmpty())
-                    listItemsFiltered = listItems;
+                    matches = listItems;
                 else {
                     List<ClassModel> filter_item = new ArrayList<>();
                     for (ClassModel item : listItems) {
@@ -74,10 +79,10 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> 
                     }
                     // A fresh list is built for each keyword, so filtering never changes
                     // listItems.
-                    listItemsFiltered = filter_item;
+                    matches = filter_item;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsFiltered;
+                filterResults.values = matches;
                 return filterResults;
             }
 

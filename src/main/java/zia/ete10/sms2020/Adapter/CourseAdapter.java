@@ -49,7 +49,9 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                 public void onClick(View view) {
                     // The position is read at click time, so the item comes from whatever filtered
                     // list is current.
-                    listner.onCourseAdapterSelected(listItemsFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        listner.onCourseAdapterSelected(listItemsFiltered.get(position));
                 }
             });
         }
@@ -67,9 +69,12 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence keyword) {
+                // Matches are built on the filter's worker thread; the shown list changes only in
+                // publishResults, on the main thread.
+                List<CourseModel> matches;
                 // An empty keyword restores the shared full list itself, not a copy.
                 if (keyword.toString().isEmpty())
-                    listItemsFiltered = listItems;
+                    matches = listItems;
                 else {
                     List<CourseModel> filter_item = new ArrayList<>();
                     for (CourseModel item : listItems) {
@@ -81,10 +86,10 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                     }
                     // A fresh list is built for each keyword, so filtering never changes
                     // listItems.
-                    listItemsFiltered = filter_item;
+                    matches = filter_item;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsFiltered;
+                filterResults.values = matches;
                 return filterResults;
             }
 

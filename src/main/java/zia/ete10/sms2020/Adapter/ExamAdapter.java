@@ -49,7 +49,9 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
                 public void onClick(View view) {
                     // The position is read at click time, so the exam comes from the currently
                     // shown filtered list.
-                    listner.onExamAdapterSelected(listItemsFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        listner.onExamAdapterSelected(listItemsFiltered.get(position));
                 }
             });
         }
@@ -67,9 +69,12 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence keyword) {
+                // Matches are built on the filter's worker thread; the shown list changes only in
+                // publishResults, on the main thread.
+                List<ExamModel> matches;
                 // An empty keyword brings back the full list itself, not a copy.
                 if (keyword.toString().isEmpty())
-                    listItemsFiltered = listItems;
+                    matches = listItems;
                 else {
                     List<ExamModel> filter_item = new ArrayList<>();
                     for (ExamModel item : listItems) {
@@ -80,10 +85,10 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
                         }
                     }
                     // Matches go into a new list, so listItems is left unchanged.
-                    listItemsFiltered = filter_item;
+                    matches = filter_item;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsFiltered;
+                filterResults.values = matches;
                 return filterResults;
             }
 

@@ -74,7 +74,9 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
                 public void onClick(View view) {
                     // The card view is passed along with the notice so the listener can work with
                     // the tapped row's view.
-                    listner.onNoticeAdapterSelected(card_view, listItemsFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        listner.onNoticeAdapterSelected(card_view, listItemsFiltered.get(position));
                 }
             });
         }
@@ -95,9 +97,12 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence keyword) {
+                // Matches are built on the filter's worker thread; the shown list changes only in
+                // publishResults, on the main thread.
+                List<NoticeModel> matches;
                 // An empty keyword restores the original list instance.
                 if (keyword.toString().isEmpty())
-                    listItemsFiltered = listItems;
+                    matches = listItems;
                 else {
                     List<NoticeModel> filter_item = new ArrayList<>();
                     for (NoticeModel item : listItems) {
@@ -106,10 +111,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
                             filter_item.add(item);
                         }
                     }
-                    listItemsFiltered = filter_item;
+                    matches = filter_item;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsFiltered;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -152,7 +157,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
         pDialog.setMessage("Taking attendance");
         showDialog();
 
-        StringRequest strReq = new StringRequest(Request.Method.GET,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 "http://school.example/public/api/backend/notice/", new Response.Listener<String>() {
 
             @Override

@@ -95,7 +95,9 @@ public class PerformanceAdapter extends RecyclerView.Adapter<PerformanceAdapter.
                 public void onClick(View view) {
                     // The position is read at click time against the currently shown filtered
                     // list.
-                    listner.onPerformanceAdapterSelected(listItemsFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        listner.onPerformanceAdapterSelected(listItemsFiltered.get(position));
                 }
             });
 
@@ -107,28 +109,36 @@ public class PerformanceAdapter extends RecyclerView.Adapter<PerformanceAdapter.
                     radioPerformanceBad.setChecked(true);
                     // This writes into the shared model object, so the choice survives scrolling
                     // and filtering and is visible through listItems too.
-                    listItemsFiltered.get(getAdapterPosition()).setPerformance("bad");
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        listItemsFiltered.get(position).setPerformance("bad");
                 }
             });
             radioPerformanceAverage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     radioPerformanceAverage.setChecked(true);
-                    listItemsFiltered.get(getAdapterPosition()).setPerformance("average");
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        listItemsFiltered.get(position).setPerformance("average");
                 }
             });
             radioPerformanceGood.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     radioPerformanceGood.setChecked(true);
-                    listItemsFiltered.get(getAdapterPosition()).setPerformance("good");
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        listItemsFiltered.get(position).setPerformance("good");
                 }
             });
             radioPerformanceVGood.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     radioPerformanceVGood.setChecked(true);
-                    listItemsFiltered.get(getAdapterPosition()).setPerformance("very good");
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        listItemsFiltered.get(position).setPerformance("very good");
                 }
             });
         }
@@ -176,9 +186,12 @@ public class PerformanceAdapter extends RecyclerView.Adapter<PerformanceAdapter.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence keyword) {
+                // Matches are built on the filter's worker thread; the shown list changes only in
+                // publishResults, on the main thread.
+                List<PerformanceModel> matches;
                 // An empty keyword restores the master list instance itself.
                 if (keyword.toString().isEmpty())
-                    listItemsFiltered = listItems;
+                    matches = listItems;
                 else {
                     List<PerformanceModel> filter_item = new ArrayList<>();
                     for (PerformanceModel item : listItems) {
@@ -190,10 +203,10 @@ public class PerformanceAdapter extends RecyclerView.Adapter<PerformanceAdapter.
                     }
                     // A new list is built of references to the same models, so ratings set while
                     // filtered are kept in listItems.
-                    listItemsFiltered = filter_item;
+                    matches = filter_item;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsFiltered;
+                filterResults.values = matches;
                 return filterResults;
             }
 

@@ -45,11 +45,14 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // Matches are built on the filter's worker thread; the shown list changes only in
+                // publishResults, on the main thread.
+                List<ResultModel> matches;
                 // Expects a non-null query. An empty query restores the full list rather than
                 // matching every row.
                 String charString = charSequence.toString();
                 if (charString.isEmpty()) {
-                    listItemsFiltered = listItems;
+                    matches = listItems;
                 } else {
                     List<ResultModel> filteredList = new ArrayList<>();
                     for (ResultModel row : listItems) {
@@ -66,11 +69,11 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
 
 
                     // A fresh list is built on each query, so filtering never alters listItems.
-                    listItemsFiltered = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsFiltered;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -134,7 +137,9 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
                 public void onClick(View view) {
                     // The position is read at click time, not bind time, so the model passed on
                     // matches the list now on screen, even after refiltering.
-                    listner.onResultAdapterSelected(listItemsFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        listner.onResultAdapterSelected(listItemsFiltered.get(position));
                 }
             });
 

@@ -45,10 +45,13 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // Matches are built on the filter's worker thread; the shown list changes only in
+                // publishResults, on the main thread.
+                List<StudentModel> matches;
                 // Expects a non-null query. An empty query restores the full list.
                 String charString = charSequence.toString();
                 if (charString.isEmpty()) {
-                    listItemsFiltered = listItems;
+                    matches = listItems;
                 } else {
                     List<StudentModel> filteredList = new ArrayList<>();
                     for (StudentModel row : listItems) {
@@ -63,11 +66,11 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
 
 
                     // A fresh list is built on each query, so filtering never alters listItems.
-                    listItemsFiltered = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsFiltered;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -121,7 +124,9 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listner.onStudentAdapterSelected(listItemsFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        listner.onStudentAdapterSelected(listItemsFiltered.get(position));
                 }
             });
 

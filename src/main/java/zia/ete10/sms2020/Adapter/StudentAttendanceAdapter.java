@@ -45,10 +45,13 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // Matches are built on the filter's worker thread; the shown list changes only in
+                // publishResults, on the main thread.
+                List<StudentAttendanceModel> matches;
                 // Expects a non-null query. An empty query restores the full list.
                 String charString = charSequence.toString();
                 if (charString.isEmpty()) {
-                    listItemsFiltered = listItems;
+                    matches = listItems;
                 } else {
                     List<StudentAttendanceModel> filteredList = new ArrayList<>();
                     for (StudentAttendanceModel row : listItems) {
@@ -63,11 +66,11 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
 
 
                     // A fresh list is built on each query, so filtering never alters listItems.
-                    listItemsFiltered = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsFiltered;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -128,7 +131,9 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
                 public void onClick(View view) {
                     // The position is read at click time, so the selected record matches the
                     // filtered list now shown.
-                    listner.onStudentAttendanceAdapterSelected(listItemsFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        listner.onStudentAttendanceAdapterSelected(listItemsFiltered.get(position));
                 }
             });
 

@@ -45,10 +45,13 @@ public class StudentPerformanceAdapter extends RecyclerView.Adapter<StudentPerfo
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // Matches are built on the filter's worker thread; the shown list changes only in
+                // publishResults, on the main thread.
+                List<StudentPerformanceModel> matches;
                 // Expects a non-null query. An empty query restores the full list.
                 String charString = charSequence.toString();
                 if (charString.isEmpty()) {
-                    listItemsFiltered = listItems;
+                    matches = listItems;
                 } else {
                     List<StudentPerformanceModel> filteredList = new ArrayList<>();
                     for (StudentPerformanceModel row : listItems) {
@@ -63,11 +66,11 @@ public class StudentPerformanceAdapter extends RecyclerView.Adapter<StudentPerfo
 
 
                     // A fresh list is built on each query, so filtering never alters listItems.
-                    listItemsFiltered = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsFiltered;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -124,7 +127,9 @@ public class StudentPerformanceAdapter extends RecyclerView.Adapter<StudentPerfo
                 public void onClick(View view) {
                     // The position is read at click time, so the selected record matches the
                     // filtered list now shown.
-                    listner.onStudentPerformanceAdapterSelected(listItemsFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        listner.onStudentPerformanceAdapterSelected(listItemsFiltered.get(position));
                 }
             });
 

@@ -114,7 +114,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         cursor.close();
         db.close();
         // return user
-        Log.d(TAG, "Fetching user from Sqlite: " + user.toString());
+        // The token is a secret, so only the user id is logged.
+        Log.d(TAG, "Fetching user from Sqlite: " + user.get("id"));
 
         return user;
     }
