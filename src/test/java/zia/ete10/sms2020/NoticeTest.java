@@ -94,7 +94,7 @@ public class NoticeTest extends AppTest {
         assertNull(shadowOf(create).getNextStartedActivity());
 
         // Coming back to the screen lists each class once.
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().resume();
         await(() -> classes.getCount() == 4);
         assertEquals(4, classes.getAdapter().getCount());
     }

@@ -84,7 +84,7 @@ public class PerformanceTest extends AppTest {
         ActivityController<TeacherPerformanceStore> back = Robolectric.buildActivity(TeacherPerformanceStore.class, sheet.getIntent()).setup();
         awaitRows(back.get().findViewById(R.id.list_performance), 3);
         row(back.get().findViewById(R.id.list_performance), 0).findViewById(R.id.radioButtonPerformanceGood).performClick();
-        back.pause().stop().restart().start().resume();
+        back.pause().stop().restart().resume();
         assertEquals("good", back.get().listItems.get(0).getPerformance());
     }
 
