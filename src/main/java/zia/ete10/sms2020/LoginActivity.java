@@ -1,6 +1,7 @@
 package zia.ete10.sms2020;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -46,11 +49,10 @@ public class LoginActivity extends AppCompatActivity {
 	String password;
 
 	@Override
-	protected void onCreate(Bundle Bundle) {
-		super.onCreate(Bundle);
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call
-		// throws.
-		requestWindowFeature(1);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The no-title feature must be requested before setContentView, or the call throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Objects.requireNonNull(getSupportActionBar()).hide();
 		setContentView(R.layout.activity_login);
 		this.db = new SQLiteHandler(getApplicationContext());
@@ -59,45 +61,41 @@ public class LoginActivity extends AppCompatActivity {
 		this.inputPassword = (EditText) findViewById(R.id.editTextPassword);
 		Button btnLogin = (Button) findViewById(R.id.buttonLogin);
 		Button btnGuardian = (Button) findViewById(R.id.buttonGuardian);
-		Button Publiccomment = (Button) findViewById(R.id.buttonPublicComment);
+		Button btnPublicComment = (Button) findViewById(R.id.buttonPublicComment);
 		TextView azialab = (TextView) findViewById(R.id.azialab);
-		ProgressDialog progressDialog = new ProgressDialog(this);
-		this.pDialog = progressDialog;
+		this.pDialog = new ProgressDialog(this);
 		// Not cancelable, so the user cannot dismiss the dialog while a login request is pending.
-		progressDialog.setCancelable(false);
+		this.pDialog.setCancelable(false);
 		btnLogin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				LoginActivity loginActivity = LoginActivity.this;
-				loginActivity.email = loginActivity.inputEmail.getText().toString().trim();
-				LoginActivity loginActivity2 = LoginActivity.this;
-				loginActivity2.password = loginActivity2.inputPassword.getText().toString().trim();
+				LoginActivity.this.email = LoginActivity.this.inputEmail.getText().toString().trim();
+				LoginActivity.this.password = LoginActivity.this.inputPassword.getText().toString().trim();
 				// Both fields are trimmed first, so input that is only spaces counts as empty and
 				// shows the credentials prompt.
 				if (!LoginActivity.this.email.isEmpty() && !LoginActivity.this.password.isEmpty()) {
 					if (!LoginActivity.this.isOnline()) {
-						Toast.makeText(LoginActivity.this, "You are not connected to Internet", 1).show();
+						Toast.makeText(LoginActivity.this, "You are not connected to Internet", Toast.LENGTH_LONG).show();
 						return;
 					}
-					LoginActivity loginActivity3 = LoginActivity.this;
-					loginActivity3.checkLogin(loginActivity3.email, LoginActivity.this.password);
+					LoginActivity.this.checkLogin(LoginActivity.this.email, LoginActivity.this.password);
 					return;
 				}
-				Toast.makeText(LoginActivity.this.getApplicationContext(), "Please enter the credentials!", 0).show();
+				Toast.makeText(LoginActivity.this.getApplicationContext(), "Please enter the credentials!", Toast.LENGTH_SHORT).show();
 			}
 		});
 		btnGuardian.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				if (!LoginActivity.this.isOnline()) {
-					Toast.makeText(LoginActivity.this, "You are not connected to Internet", 1).show();
+					Toast.makeText(LoginActivity.this, "You are not connected to Internet", Toast.LENGTH_LONG).show();
 					return;
 				}
 				LoginActivity.this.startActivity(new Intent(LoginActivity.this, ParentSelectClass.class));
 			}
 		});
-		Publiccomment.setOnClickListener(new View.OnClickListener() {
+		btnPublicComment.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				if (!LoginActivity.this.isOnline()) {
-					Toast.makeText(LoginActivity.this, "You are not connected to Internet", 1).show();
+					Toast.makeText(LoginActivity.this, "You are not connected to Internet", Toast.LENGTH_LONG).show();
 					return;
 				}
 				LoginActivity.this.startActivity(new Intent(LoginActivity.this, PublicComent.class));
@@ -105,7 +103,7 @@ public class LoginActivity extends AppCompatActivity {
 		});
 		azialab.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("http://www.developer.example"));
 				LoginActivity.this.startActivity(intent);
 			}
@@ -126,8 +124,8 @@ public class LoginActivity extends AppCompatActivity {
 	private void checkLogin(final String email, final String password) {
 		this.pDialog.setMessage("Logging in ...");
 		showDialog();
-		// Method 1 is POST. getParams sends email and password as form fields.
-		StringRequest stringRequest = new StringRequest(1, ApiConfig.URL_LOGIN, new Response.Listener<String>() {
+		// getParams sends email and password as form fields.
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.URL_LOGIN, new Response.Listener<String>() {
 			public void onResponse(String response) {
 				// The response carries the session token, so only its size is logged
 				Log.d(LoginActivity.TAG, "Login Response: " + response.length() + " chars");
@@ -145,7 +143,7 @@ public class LoginActivity extends AppCompatActivity {
 						String userEmail = user.getString("email");
 						String name = user.getString("name");
 						String teacherId = user.getString("teacher_id");
-						Toast.makeText(LoginActivity.this.getApplicationContext(), "Logged In", 0).show();
+						Toast.makeText(LoginActivity.this.getApplicationContext(), "Logged In", Toast.LENGTH_SHORT).show();
 						// The session flag is set before the user row is stored. onStart trusts
 						// this flag alone on later launches.
 						LoginActivity.this.session.setLogin(true);
@@ -157,16 +155,16 @@ public class LoginActivity extends AppCompatActivity {
 						return;
 					}
 					String errorMessage = json.getString("error_msg");
-					Toast.makeText(LoginActivity.this, errorMessage, 1).show();
+					Toast.makeText(LoginActivity.this, errorMessage, Toast.LENGTH_LONG).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(LoginActivity.this, "Json error: " + e.getMessage(), 1).show();
+					Toast.makeText(LoginActivity.this, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		}, new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError volleyError) {
 				Log.e(LoginActivity.TAG, "Login Error: " + volleyError.getMessage());
-				Toast.makeText(LoginActivity.this, volleyError.getMessage(), 1).show();
+				Toast.makeText(LoginActivity.this, volleyError.getMessage(), Toast.LENGTH_LONG).show();
 				LoginActivity.this.hideDialog();
 			}
 		}) {
@@ -205,7 +203,7 @@ public class LoginActivity extends AppCompatActivity {
 	public boolean isOnline() {
 		// A null network means no connection at all. A network that is still connecting already
 		// counts as online.
-		NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+		NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
 	}
 }
