@@ -42,7 +42,7 @@ public class ParentSelectClass extends AppCompatActivity implements ClassAdapter
     private RecyclerView recyclerView;
     private SearchView searchView;
     private ClassAdapter classAdapter;
-    public static ParentSelectClass ParentSelectClass_2;
+    public static ParentSelectClass parentSelectClass;
     private static final String TAG = ParentSelectClass.class.getSimpleName();
 
     @Override
@@ -55,7 +55,7 @@ public class ParentSelectClass extends AppCompatActivity implements ClassAdapter
         recyclerView = (RecyclerView) findViewById(R.id.parent_list_class);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressDialog = new ProgressDialog(this);
-        ParentSelectClass_2 = this;
+        parentSelectClass = this;
 
 
     }
@@ -70,8 +70,8 @@ public class ParentSelectClass extends AppCompatActivity implements ClassAdapter
     @Override
     protected void onDestroy() {
         progressDialog.dismiss();
-        if (ParentSelectClass_2 == this)
-            ParentSelectClass_2 = null;
+        if (parentSelectClass == this)
+            parentSelectClass = null;
         super.onDestroy();
     }
 

@@ -40,9 +40,9 @@ public class ParentSelectStudent extends AppCompatActivity implements StudentAda
     RecyclerView.Adapter adapter;
     private RecyclerView recyclerView;
     private SearchView searchView;
-    private StudentAdapter StudentAdapter;
+    private StudentAdapter studentAdapter;
     ProgressDialog progressDialog;
-    public static ParentSelectStudent ParentSelectStudent_2;
+    public static ParentSelectStudent parentSelectStudent;
     private static final String TAG = ParentSelectStudent.class.getSimpleName();
 
     String class_id, class_title;
@@ -56,11 +56,11 @@ public class ParentSelectStudent extends AppCompatActivity implements StudentAda
         class_title = super.getIntent().getExtras().getString("class_title");
 
         listItems = new ArrayList<>();
-        StudentAdapter = new StudentAdapter(listItems, this, this);
+        studentAdapter = new StudentAdapter(listItems, this, this);
         recyclerView = (RecyclerView) findViewById(R.id.parent_list_student);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressDialog = new ProgressDialog(this);
-        ParentSelectStudent_2 = this;
+        parentSelectStudent = this;
 
 
     }
@@ -76,8 +76,8 @@ public class ParentSelectStudent extends AppCompatActivity implements StudentAda
     @Override
     protected void onDestroy() {
         progressDialog.dismiss();
-        if (ParentSelectStudent_2 == this)
-            ParentSelectStudent_2 = null;
+        if (parentSelectStudent == this)
+            parentSelectStudent = null;
         super.onDestroy();
     }
 
@@ -95,14 +95,14 @@ public class ParentSelectStudent extends AppCompatActivity implements StudentAda
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // filter recycler view when query submitted
-                StudentAdapter.getFilter().filter(query);
+                studentAdapter.getFilter().filter(query);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String query) {
                 // filter recycler view when text is changed
-                StudentAdapter.getFilter().filter(query);
+                studentAdapter.getFilter().filter(query);
                 return false;
             }
         });
@@ -122,7 +122,7 @@ public class ParentSelectStudent extends AppCompatActivity implements StudentAda
 
     public void refresh_list(String classid) {
         listItems.clear();
-        recyclerView.setAdapter(StudentAdapter);
+        recyclerView.setAdapter(studentAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         progressDialog.setMessage("Loading");
@@ -157,7 +157,7 @@ public class ParentSelectStudent extends AppCompatActivity implements StudentAda
 
                         );
                         listItems.add(listItem);
-                        recyclerView.setAdapter(StudentAdapter);
+                        recyclerView.setAdapter(studentAdapter);
 
                     }
 

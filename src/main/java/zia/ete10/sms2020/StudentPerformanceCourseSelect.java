@@ -42,13 +42,13 @@ public class StudentPerformanceCourseSelect  extends AppCompatActivity implement
     private RecyclerView.Adapter adapter;
     private SessionManager session;
     private SearchView searchView;
-    private CourseAdapter CourseAdapter;
+    private CourseAdapter courseAdapter;
     List<CourseModel> listItems;
     String student_id;
     String student_name;
     String student_class_id;
     ProgressDialog progressDialog ;
-    public static StudentPerformanceCourseSelect StudentPerformanceCourseSelect_2 = null;
+    public static StudentPerformanceCourseSelect studentPerformanceCourseSelect = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,11 +59,11 @@ public class StudentPerformanceCourseSelect  extends AppCompatActivity implement
         student_name = super.getIntent().getExtras().getString("student_name");
         student_class_id = super.getIntent().getExtras().getString("student_class_id");
         listItems = new ArrayList<>();
-        CourseAdapter = new CourseAdapter(listItems, this, this);
+        courseAdapter = new CourseAdapter(listItems, this, this);
         recyclerView = (RecyclerView) findViewById(R.id.parent_performance_list_courses);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressDialog = new ProgressDialog(this);
-        StudentPerformanceCourseSelect_2 = this;
+        studentPerformanceCourseSelect = this;
 
     }
     @Override
@@ -75,8 +75,8 @@ public class StudentPerformanceCourseSelect  extends AppCompatActivity implement
     @Override
     protected void onDestroy() {
         progressDialog.dismiss();
-        if (StudentPerformanceCourseSelect_2 == this)
-            StudentPerformanceCourseSelect_2 = null;
+        if (studentPerformanceCourseSelect == this)
+            studentPerformanceCourseSelect = null;
         super.onDestroy();
     }
 
@@ -97,13 +97,13 @@ public class StudentPerformanceCourseSelect  extends AppCompatActivity implement
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // filter recycler view when query submitted
-                CourseAdapter.getFilter().filter(query);
+                courseAdapter.getFilter().filter(query);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String query) {
-                CourseAdapter.getFilter().filter(query);
+                courseAdapter.getFilter().filter(query);
                 return false;
             }
         });
@@ -125,7 +125,7 @@ public class StudentPerformanceCourseSelect  extends AppCompatActivity implement
 
     public void refresh_list(String id) {
         listItems.clear();
-        recyclerView.setAdapter(CourseAdapter);
+        recyclerView.setAdapter(courseAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         progressDialog.setMessage("Loading");
@@ -158,7 +158,7 @@ public class StudentPerformanceCourseSelect  extends AppCompatActivity implement
                                 student.getString("course_class_id")
                         );
                         listItems.add(listItem);
-                        recyclerView.setAdapter(CourseAdapter);
+                        recyclerView.setAdapter(courseAdapter);
                     }
 
                 } catch (JSONException e) {

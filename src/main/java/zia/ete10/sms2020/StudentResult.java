@@ -40,13 +40,13 @@ public class StudentResult extends AppCompatActivity implements ExamAdapter.Exam
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
     private SearchView searchView;
-    private ExamAdapter ExamAdapter;
+    private ExamAdapter examAdapter;
     List<ExamModel> listItems;
     String student_id;
     String student_name;
     String student_class_id;
     ProgressDialog progressDialog ;
-    public static StudentResult StudentResult_2 = null;
+    public static StudentResult studentResult = null;
 
 
     @Override
@@ -59,11 +59,11 @@ public class StudentResult extends AppCompatActivity implements ExamAdapter.Exam
         student_class_id = super.getIntent().getExtras().getString("student_class_id");
 
         listItems = new ArrayList<>();
-        ExamAdapter = new ExamAdapter(listItems, this, this);
+        examAdapter = new ExamAdapter(listItems, this, this);
         recyclerView = (RecyclerView) findViewById(R.id.parent_result_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressDialog = new ProgressDialog(this);
-        StudentResult_2 = this;
+        studentResult = this;
 
     }
     @Override
@@ -75,8 +75,8 @@ public class StudentResult extends AppCompatActivity implements ExamAdapter.Exam
     @Override
     protected void onDestroy() {
         progressDialog.dismiss();
-        if (StudentResult_2 == this)
-            StudentResult_2 = null;
+        if (studentResult == this)
+            studentResult = null;
         super.onDestroy();
     }
 
@@ -97,13 +97,13 @@ public class StudentResult extends AppCompatActivity implements ExamAdapter.Exam
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // filter recycler view when query submitted
-                ExamAdapter.getFilter().filter(query);
+                examAdapter.getFilter().filter(query);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String query) {
-                ExamAdapter.getFilter().filter(query);
+                examAdapter.getFilter().filter(query);
                 return false;
             }
         });
@@ -125,7 +125,7 @@ public class StudentResult extends AppCompatActivity implements ExamAdapter.Exam
 
     public void refresh_list(String id) {
         listItems.clear();
-        recyclerView.setAdapter(ExamAdapter);
+        recyclerView.setAdapter(examAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         progressDialog.setMessage("Loading");
@@ -157,7 +157,7 @@ public class StudentResult extends AppCompatActivity implements ExamAdapter.Exam
                                 student.getString("exam_title")
                         );
                         listItems.add(listItem);
-                        recyclerView.setAdapter(ExamAdapter);
+                        recyclerView.setAdapter(examAdapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

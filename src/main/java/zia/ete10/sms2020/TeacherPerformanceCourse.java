@@ -46,11 +46,11 @@ public class TeacherPerformanceCourse extends AppCompatActivity implements Cours
      * Set to the latest instance in onCreate. Each new instance overwrites it, and onDestroy
      * clears it.
      */
-    public static TeacherPerformanceCourse TeacherPerformanceCourse;
+    public static TeacherPerformanceCourse teacherPerformanceCourse;
     private static final String TAG = TeacherPerformanceCourse.class.getSimpleName();
 
     private RecyclerView recyclerView;
-    private CourseAdapter CourseAdapter;
+    private CourseAdapter courseAdapter;
     private RecyclerView.Adapter adapter;
     private SearchView searchView;
     ProgressDialog progressDialog;
@@ -78,14 +78,14 @@ public class TeacherPerformanceCourse extends AppCompatActivity implements Cours
 
         listItems = new ArrayList<>();
 
-        CourseAdapter = new CourseAdapter(listItems, this, this);
+        courseAdapter = new CourseAdapter(listItems, this, this);
 
         recyclerView = (RecyclerView) findViewById(R.id.performance_list_courses);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         progressDialog = new ProgressDialog(this);
-        TeacherPerformanceCourse = this;
+        teacherPerformanceCourse = this;
 
     }
 
@@ -100,8 +100,8 @@ public class TeacherPerformanceCourse extends AppCompatActivity implements Cours
     @Override
     protected void onDestroy() {
         progressDialog.dismiss();
-        if (TeacherPerformanceCourse == this)
-            TeacherPerformanceCourse = null;
+        if (teacherPerformanceCourse == this)
+            teacherPerformanceCourse = null;
         super.onDestroy();
     }
 
@@ -125,13 +125,13 @@ public class TeacherPerformanceCourse extends AppCompatActivity implements Cours
             public boolean onQueryTextSubmit(String query) {
                 // Filters on submit and on every keystroke. Returning false leaves the
                 // SearchView's own handling in place.
-                CourseAdapter.getFilter().filter(query);
+                courseAdapter.getFilter().filter(query);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String query) {
-                CourseAdapter.getFilter().filter(query);
+                courseAdapter.getFilter().filter(query);
                 return false;
             }
         });
@@ -145,7 +145,7 @@ public class TeacherPerformanceCourse extends AppCompatActivity implements Cours
      */
     public void refresh_list(final String class_id) {
         listItems.clear();
-        recyclerView.setAdapter(CourseAdapter);
+        recyclerView.setAdapter(courseAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         progressDialog.setMessage("Loading");
 
@@ -181,7 +181,7 @@ public class TeacherPerformanceCourse extends AppCompatActivity implements Cours
                                 JSONObject jo = jsonArray.getJSONObject(i);
                                 CourseModel medicine = new CourseModel(jo.getString("id"), jo.getString("course_name"), jo.getString("course_class_id"));
                                 listItems.add(medicine);
-                                recyclerView.setAdapter(CourseAdapter);
+                                recyclerView.setAdapter(courseAdapter);
 
                             }
                         }

@@ -52,7 +52,7 @@ public class TeacherPerformanceStore extends AppCompatActivity implements Perfor
     private static final String TAG = TeacherPerformanceStore.class.getSimpleName();
 
     private RecyclerView recyclerView;
-    private PerformanceAdapter PerformanceAdapter;
+    private PerformanceAdapter performanceAdapter;
     private RecyclerView.Adapter adapter;
     private SearchView searchView;
     ProgressDialog progressDialog;
@@ -98,7 +98,7 @@ public class TeacherPerformanceStore extends AppCompatActivity implements Perfor
 
         listItems = new ArrayList<>();
 
-        PerformanceAdapter = new PerformanceAdapter(listItems, this, this);
+        performanceAdapter = new PerformanceAdapter(listItems, this, this);
 
         recyclerView = (RecyclerView) findViewById(R.id.list_performance);
 
@@ -122,9 +122,9 @@ public class TeacherPerformanceStore extends AppCompatActivity implements Perfor
                 String jsonData = new Gson().toJson(listItems);
 
                 // every student needs a performance before submitting
-                for(int i=0;i < PerformanceAdapter.listItems.size();i++){
-                    if(PerformanceAdapter.listItems.get(i).getPerformance() == null){
-                        Toast.makeText(TeacherPerformanceStore.this, "Check performance at roll:"+PerformanceAdapter.listItems.get(i).getRoll(), Toast.LENGTH_LONG).show();
+                for(int i=0;i < performanceAdapter.listItems.size();i++){
+                    if(performanceAdapter.listItems.get(i).getPerformance() == null){
+                        Toast.makeText(TeacherPerformanceStore.this, "Check performance at roll:"+performanceAdapter.listItems.get(i).getRoll(), Toast.LENGTH_LONG).show();
                         Error = true;
                         break;
                     }
@@ -154,7 +154,7 @@ public class TeacherPerformanceStore extends AppCompatActivity implements Perfor
 
     public void refresh_list(final String class_id, final String course_id) {
         listItems.clear();
-        recyclerView.setAdapter(PerformanceAdapter);
+        recyclerView.setAdapter(performanceAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         progressDialog.setMessage("Loading");
 
@@ -188,7 +188,7 @@ public class TeacherPerformanceStore extends AppCompatActivity implements Perfor
                                 // relies on that to find unmarked students.
                                 PerformanceModel medicine = new PerformanceModel(jo.getString("id"), jo.getString("name"), jo.getString("roll"), jo.getString("class_id"), jo.getString("course_id"), jo.getString("status"),null);
                                 listItems.add(medicine);
-                                recyclerView.setAdapter(PerformanceAdapter);
+                                recyclerView.setAdapter(performanceAdapter);
                             }
                         } catch (JSONException e) {
                             // Rows added before the bad entry stay in the list.

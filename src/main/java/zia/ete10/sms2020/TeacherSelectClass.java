@@ -38,7 +38,7 @@ import zia.ete10.sms2020.Model.ClassModel;
  */
 public class TeacherSelectClass extends AppCompatActivity implements ClassAdapter.ClassAdapterListner {
 
-    public static TeacherSelectClass TeacherSelectClass;
+    public static TeacherSelectClass teacherSelectClass;
     private static final String TAG = TeacherSelectClass.class.getSimpleName();
 
     private RecyclerView recyclerView;
@@ -70,7 +70,7 @@ public class TeacherSelectClass extends AppCompatActivity implements ClassAdapte
 
         progressDialog = new ProgressDialog(this);
         // Set to the latest instance in onCreate. Each new instance overwrites it.
-        TeacherSelectClass = this;
+        teacherSelectClass = this;
 
     }
 
@@ -84,8 +84,8 @@ public class TeacherSelectClass extends AppCompatActivity implements ClassAdapte
     @Override
     protected void onDestroy() {
         progressDialog.dismiss();
-        if (TeacherSelectClass == this)
-            TeacherSelectClass = null;
+        if (teacherSelectClass == this)
+            teacherSelectClass = null;
         super.onDestroy();
     }
 
