@@ -45,7 +45,7 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
     List<String> class_ids = new ArrayList<>();
 
     EditText title,details,date;
-    Spinner class_id;
+    Spinner class_spinner;
     String Title, Details, Date,Class;
     Button addButton;
     Boolean valid = true;
@@ -66,8 +66,8 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
 
         title=(EditText)findViewById(R.id.editTextNoticeTitle);
         details=(EditText)findViewById(R.id.editTextNoticeDetails);
-        class_id=(Spinner)findViewById(R.id.spinnerClass);
-        class_id.setOnItemSelectedListener(this);
+        class_spinner=(Spinner)findViewById(R.id.spinnerClass);
+        class_spinner.setOnItemSelectedListener(this);
         date=(EditText)findViewById(R.id.editTextNoticeDate);
         addButton= (Button) findViewById(R.id.btnAddNotice);
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -85,9 +85,9 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
 
         class_requst();
 
-        ArrayAdapter<String> bankAdapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item, class_list);
-        bankAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        class_id.setAdapter(bankAdapter);
+        ArrayAdapter<String> classAdapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item, class_list);
+        classAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        class_spinner.setAdapter(classAdapter);
 
         super.onStart();
 
@@ -116,7 +116,7 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
                         class_list.add(clas.getString("title"));
                         class_ids.add(clas.getString("id"));
                     }
-                    ((ArrayAdapter<?>) class_id.getAdapter()).notifyDataSetChanged();
+                    ((ArrayAdapter<?>) class_spinner.getAdapter()).notifyDataSetChanged();
 
                 } catch (JSONException e) {
                     // JSON error
@@ -142,7 +142,7 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
         Title = this.title.getText().toString();
         Details = this.details.getText().toString();
         Date = this.date.getText().toString();
-        Class = this.class_id.getSelectedItem().toString();
+        Class = this.class_spinner.getSelectedItem().toString();
 
         if (TextUtils.isEmpty(Title)) {
             title.setError("Title Cannot be Empty");
@@ -162,7 +162,7 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
             else
             {
                 // The server links the notice by the class's id, not by its title.
-                Class = class_ids.get(this.class_id.getSelectedItemPosition());
+                Class = class_ids.get(this.class_spinner.getSelectedItemPosition());
             }
             valid = true;
         }

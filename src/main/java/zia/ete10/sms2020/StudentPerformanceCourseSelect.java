@@ -145,17 +145,17 @@ public class StudentPerformanceCourseSelect  extends AppCompatActivity implement
                     JSONObject jObj = new JSONObject(response);
                     JSONArray dataObject = jObj.getJSONArray("data");
                     Log.d(TAG, String.valueOf(jObj));
-                    int student_count = dataObject.length();
-                    if (student_count<1){
+                    int count = dataObject.length();
+                    if (count<1){
                         Toast.makeText(StudentPerformanceCourseSelect.this, "No data Found", Toast.LENGTH_LONG).show();
                     }
 
-                    for (int i = 0; i < student_count; i++) {
-                        JSONObject student = dataObject.getJSONObject(i);
+                    for (int i = 0; i < count; i++) {
+                        JSONObject course = dataObject.getJSONObject(i);
                         CourseModel listItem = new CourseModel(
-                                student.getString("id"),
-                                student.getString("course_name"),
-                                student.getString("course_class_id")
+                                course.getString("id"),
+                                course.getString("course_name"),
+                                course.getString("course_class_id")
                         );
                         listItems.add(listItem);
                         recyclerView.setAdapter(courseAdapter);

@@ -145,16 +145,16 @@ public class StudentResult extends AppCompatActivity implements ExamAdapter.Exam
                     JSONObject jObj = new JSONObject(response);
                     JSONArray dataObject = jObj.getJSONArray("data");
                     Log.d(TAG, String.valueOf(jObj));
-                    int student_count = dataObject.length();
-                    if (student_count<1){
+                    int count = dataObject.length();
+                    if (count<1){
                         Toast.makeText(StudentResult.this, "No data Found", Toast.LENGTH_LONG).show();
                     }
-                    for (int i = 0; i < student_count; i++) {
-                        JSONObject student = dataObject.getJSONObject(i);
+                    for (int i = 0; i < count; i++) {
+                        JSONObject exam = dataObject.getJSONObject(i);
                         ExamModel listItem = new ExamModel(
-                                student.getString("id"),
-                                student.getString("year"),
-                                student.getString("exam_title")
+                                exam.getString("id"),
+                                exam.getString("year"),
+                                exam.getString("exam_title")
                         );
                         listItems.add(listItem);
                         recyclerView.setAdapter(examAdapter);

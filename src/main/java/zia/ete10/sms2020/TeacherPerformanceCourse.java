@@ -179,8 +179,8 @@ public class TeacherPerformanceCourse extends AppCompatActivity implements Cours
                             for (int i = 0; i < count; i++) {
 
                                 JSONObject jo = jsonArray.getJSONObject(i);
-                                CourseModel medicine = new CourseModel(jo.getString("id"), jo.getString("course_name"), jo.getString("course_class_id"));
-                                listItems.add(medicine);
+                                CourseModel courseModel = new CourseModel(jo.getString("id"), jo.getString("course_name"), jo.getString("course_class_id"));
+                                listItems.add(courseModel);
                                 recyclerView.setAdapter(courseAdapter);
 
                             }
@@ -220,8 +220,8 @@ public class TeacherPerformanceCourse extends AppCompatActivity implements Cours
 
     @Override
     public void onCourseAdapterSelected(CourseModel courseModel) {
-        String medict_id = courseModel.getId();
-        String medict_genericname = courseModel.getTitle();
+        String course_id = courseModel.getId();
+        String course_name = courseModel.getTitle();
         // This class_id is the course's own course_class_id, not the field. The class title still
         // comes from this screen's extras.
         String class_id = courseModel.getClass_id();
@@ -231,8 +231,8 @@ public class TeacherPerformanceCourse extends AppCompatActivity implements Cours
 
         // These four keys are the ones TeacherPerformanceStore reads in onCreate. Renaming one
         // here breaks that screen.
-        intent.putExtra("course_id", medict_id);
-        intent.putExtra("course_name", medict_genericname);
+        intent.putExtra("course_id", course_id);
+        intent.putExtra("course_name", course_name);
         intent.putExtra("course_class", class_id);
         intent.putExtra("course_class_title", class_title);
 

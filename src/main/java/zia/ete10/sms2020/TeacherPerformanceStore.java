@@ -186,8 +186,8 @@ public class TeacherPerformanceStore extends AppCompatActivity implements Perfor
                                 JSONObject jo = jsonArray.getJSONObject(i);
                                 // Performance starts as null on every row, and the submit check
                                 // relies on that to find unmarked students.
-                                PerformanceModel medicine = new PerformanceModel(jo.getString("id"), jo.getString("name"), jo.getString("roll"), jo.getString("class_id"), jo.getString("course_id"), jo.getString("status"),null);
-                                listItems.add(medicine);
+                                PerformanceModel performanceModel = new PerformanceModel(jo.getString("id"), jo.getString("name"), jo.getString("roll"), jo.getString("class_id"), jo.getString("course_id"), jo.getString("status"),null);
+                                listItems.add(performanceModel);
                                 recyclerView.setAdapter(performanceAdapter);
                             }
                         } catch (JSONException e) {

@@ -190,8 +190,8 @@ public class TeacherSelectClass extends AppCompatActivity implements ClassAdapte
                             for (int i = 0; i < count; i++) {
 
                                 JSONObject jo = jsonArray.getJSONObject(i);
-                                ClassModel medicine = new ClassModel(jo.getString("id"), jo.getString("title"));
-                                listItems.add(medicine);
+                                ClassModel classModel = new ClassModel(jo.getString("id"), jo.getString("title"));
+                                listItems.add(classModel);
                                 recyclerView.setAdapter(classAdapter);
 
                             }

@@ -107,8 +107,8 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> 
     public void onBindViewHolder(ClassAdapter.ViewHolder holder, int position) {
 
         // The position indexes the filtered list, matching getItemCount.
-        ClassModel timeline = listItemsFiltered.get(position);
-        holder.title.setText(timeline.getTitle());
+        ClassModel model = listItemsFiltered.get(position);
+        holder.title.setText(model.getTitle());
 
     }
 
@@ -121,6 +121,6 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> 
     }
 
     public interface ClassAdapterListner {
-        void onClassAdapterSelected(ClassModel timeline);
+        void onClassAdapterSelected(ClassModel model);
     }
 }

@@ -114,8 +114,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
     public void onBindViewHolder(CourseAdapter.ViewHolder holder, int position) {
 
         // The position indexes the filtered list, matching getItemCount.
-        CourseModel timeline = listItemsFiltered.get(position);
-        holder.title.setText(timeline.getTitle());
+        CourseModel model = listItemsFiltered.get(position);
+        holder.title.setText(model.getTitle());
 
     }
 
@@ -128,6 +128,6 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
     }
 
     public interface CourseAdapterListner {
-        void onCourseAdapterSelected(CourseModel timeline);
+        void onCourseAdapterSelected(CourseModel model);
     }
 }

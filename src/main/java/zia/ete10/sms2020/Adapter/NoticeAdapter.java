@@ -138,9 +138,9 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
     public void onBindViewHolder(NoticeAdapter.ViewHolder holder, int position) {
 
         // The position indexes the filtered list, matching getItemCount.
-        NoticeModel timeline = listItemsFiltered.get(position);
-        holder.title.setText(timeline.getTitle());
-        timeline.getId();
+        NoticeModel model = listItemsFiltered.get(position);
+        holder.title.setText(model.getTitle());
+        model.getId();
     }
 
     @Override
@@ -256,6 +256,6 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
     }
 
     public interface NoticeAdapterListner {
-        void onNoticeAdapterSelected(CardView card_view, NoticeModel timeline);
+        void onNoticeAdapterSelected(CardView card_view, NoticeModel model);
     }
 }

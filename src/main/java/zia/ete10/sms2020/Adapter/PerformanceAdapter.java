@@ -350,6 +350,6 @@ public class PerformanceAdapter extends RecyclerView.Adapter<PerformanceAdapter.
     }
 
     public interface PerformanceAdapterListner {
-        void onPerformanceAdapterSelected(PerformanceModel timeline);
+        void onPerformanceAdapterSelected(PerformanceModel model);
     }
 }
