@@ -57,12 +57,12 @@ public class LoginActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_login);
 		this.db = new SQLiteHandler(getApplicationContext());
 		this.session = new SessionManager(getApplicationContext());
-		this.inputEmail = (EditText) findViewById(R.id.editTextEmail);
-		this.inputPassword = (EditText) findViewById(R.id.editTextPassword);
-		Button btnLogin = (Button) findViewById(R.id.buttonLogin);
-		Button btnGuardian = (Button) findViewById(R.id.buttonGuardian);
-		Button btnPublicComment = (Button) findViewById(R.id.buttonPublicComment);
-		TextView azialab = (TextView) findViewById(R.id.azialab);
+		this.inputEmail = findViewById(R.id.editTextEmail);
+		this.inputPassword = findViewById(R.id.editTextPassword);
+		Button btnLogin = findViewById(R.id.buttonLogin);
+		Button btnGuardian = findViewById(R.id.buttonGuardian);
+		Button btnPublicComment = findViewById(R.id.buttonPublicComment);
+		TextView azialab = findViewById(R.id.azialab);
 		this.pDialog = new ProgressDialog(this);
 		// Not cancelable, so the user cannot dismiss the dialog while a login request is pending.
 		this.pDialog.setCancelable(false);

@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
 		db = new SQLiteHandler(getApplicationContext());
 		session = new SessionManager(getApplicationContext());
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -64,12 +64,12 @@ public class NoticeCreate extends AppCompatActivity  implements AdapterView.OnIt
 
         progressDialog = new ProgressDialog(this);
 
-        title=(EditText)findViewById(R.id.editTextNoticeTitle);
-        details=(EditText)findViewById(R.id.editTextNoticeDetails);
-        class_spinner=(Spinner)findViewById(R.id.spinnerClass);
+        title=findViewById(R.id.editTextNoticeTitle);
+        details=findViewById(R.id.editTextNoticeDetails);
+        class_spinner=findViewById(R.id.spinnerClass);
         class_spinner.setOnItemSelectedListener(this);
-        date=(EditText)findViewById(R.id.editTextNoticeDate);
-        addButton= (Button) findViewById(R.id.btnAddNotice);
+        date=findViewById(R.id.editTextNoticeDate);
+        addButton= findViewById(R.id.btnAddNotice);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

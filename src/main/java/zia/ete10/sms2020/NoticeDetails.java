@@ -12,10 +12,10 @@ public class NoticeDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_details);
-        TextView notice_title = (TextView) findViewById(R.id.textViewNoticeTitle);
-        TextView notice_details = (TextView) findViewById(R.id.textViewNoticeDetails);
-        TextView notice_published_date = (TextView) findViewById(R.id.textViewPublishedDate);
-        TextView notice_class = (TextView) findViewById(R.id.textViewNoticeClass);
+        TextView notice_title = findViewById(R.id.textViewNoticeTitle);
+        TextView notice_details = findViewById(R.id.textViewNoticeDetails);
+        TextView notice_published_date = findViewById(R.id.textViewPublishedDate);
+        TextView notice_class = findViewById(R.id.textViewNoticeClass);
 
          title = super.getIntent().getExtras().getString("title");
          details = super.getIntent().getExtras().getString("details");

@@ -12,10 +12,10 @@ public class NoticeEdit extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_edit);
 
-        TextView notice_title = (TextView) findViewById(R.id.textViewNoticeTitle);
-        TextView notice_details = (TextView) findViewById(R.id.textViewNoticeDetails);
-        TextView notice_published_date = (TextView) findViewById(R.id.textViewPublishedDate);
-        TextView notice_class = (TextView) findViewById(R.id.textViewNoticeClass);
+        TextView notice_title = findViewById(R.id.textViewNoticeTitle);
+        TextView notice_details = findViewById(R.id.textViewNoticeDetails);
+        TextView notice_published_date = findViewById(R.id.textViewPublishedDate);
+        TextView notice_class = findViewById(R.id.textViewNoticeClass);
         super.getIntent().getExtras().getString("id");
         notice_title.setText(super.getIntent().getExtras().getString("title"));
         notice_details.setText(super.getIntent().getExtras().getString("details"));

@@ -17,10 +17,10 @@ public class ParentActivity extends AppCompatActivity {
          String student_class_id = super.getIntent().getExtras().getString("student_class_id");
 
 
-        ImageView parent_student_attendance =(ImageView) findViewById(R.id.buttonParentAttendance);
-        ImageView parent_student_performance =(ImageView) findViewById(R.id.buttonParentClassPerformance);
-        ImageView parent_student_result =(ImageView) findViewById(R.id.buttonParentResult);
-        ImageView parent_student_notice =(ImageView) findViewById(R.id.buttonParentNotice);
+        ImageView parent_student_attendance =findViewById(R.id.buttonParentAttendance);
+        ImageView parent_student_performance =findViewById(R.id.buttonParentClassPerformance);
+        ImageView parent_student_result =findViewById(R.id.buttonParentResult);
+        ImageView parent_student_notice =findViewById(R.id.buttonParentNotice);
         parent_student_attendance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

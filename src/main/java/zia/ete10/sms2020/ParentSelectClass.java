@@ -52,7 +52,7 @@ public class ParentSelectClass extends AppCompatActivity implements ClassAdapter
 
         listItems = new ArrayList<>();
         classAdapter = new ClassAdapter(listItems, this, this);
-        recyclerView = (RecyclerView) findViewById(R.id.parent_list_class);
+        recyclerView = findViewById(R.id.parent_list_class);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressDialog = new ProgressDialog(this);
         parentSelectClass = this;

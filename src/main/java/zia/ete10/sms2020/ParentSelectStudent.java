@@ -57,7 +57,7 @@ public class ParentSelectStudent extends AppCompatActivity implements StudentAda
 
         listItems = new ArrayList<>();
         studentAdapter = new StudentAdapter(listItems, this, this);
-        recyclerView = (RecyclerView) findViewById(R.id.parent_list_student);
+        recyclerView = findViewById(R.id.parent_list_student);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressDialog = new ProgressDialog(this);
         parentSelectStudent = this;

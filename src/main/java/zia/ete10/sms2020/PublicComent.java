@@ -38,9 +38,9 @@ public class PublicComent extends AppCompatActivity {
         setContentView(R.layout.activity_public_coment);
 
         progressDialog = new ProgressDialog(this);
-        name = (EditText) findViewById(R.id.editTextCommentName);
-        comment = (EditText) findViewById(R.id.editTextComment);
-        Button send = (Button) findViewById(R.id.buttonCommentSubmit);
+        name = findViewById(R.id.editTextCommentName);
+        comment = findViewById(R.id.editTextComment);
+        Button send = findViewById(R.id.buttonCommentSubmit);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,7 +60,7 @@ public class StudentAttendance extends AppCompatActivity implements StudentAtten
 
         listItems = new ArrayList<>();
         attendanceAdapter = new StudentAttendanceAdapter(listItems, this, this);
-        recyclerView = (RecyclerView) findViewById(R.id.student_attendance_list);
+        recyclerView = findViewById(R.id.student_attendance_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressDialog = new ProgressDialog(this);
     }

@@ -57,7 +57,7 @@ public class StudentNotice extends AppCompatActivity implements NoticeAdapter.No
 
         listItems = new ArrayList<>();
         noticeAdapter = new NoticeAdapter(listItems, this, this);
-        recyclerView = (RecyclerView) findViewById(R.id.notice_list_view);
+        recyclerView = findViewById(R.id.notice_list_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressDialog = new ProgressDialog(this);
     }

@@ -62,7 +62,7 @@ public class StudentPerformance extends AppCompatActivity implements StudentPerf
 
         listItems = new ArrayList<>();
         performanceAdapter = new StudentPerformanceAdapter(listItems, this, this);
-        recyclerView = (RecyclerView) findViewById(R.id.student_performance_list);
+        recyclerView = findViewById(R.id.student_performance_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressDialog = new ProgressDialog(this);
     }

@@ -60,7 +60,7 @@ public class StudentPerformanceCourseSelect  extends AppCompatActivity implement
         student_class_id = super.getIntent().getExtras().getString("student_class_id");
         listItems = new ArrayList<>();
         courseAdapter = new CourseAdapter(listItems, this, this);
-        recyclerView = (RecyclerView) findViewById(R.id.parent_performance_list_courses);
+        recyclerView = findViewById(R.id.parent_performance_list_courses);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressDialog = new ProgressDialog(this);
         studentPerformanceCourseSelect = this;

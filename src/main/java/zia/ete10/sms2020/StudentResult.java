@@ -60,7 +60,7 @@ public class StudentResult extends AppCompatActivity implements ExamAdapter.Exam
 
         listItems = new ArrayList<>();
         examAdapter = new ExamAdapter(listItems, this, this);
-        recyclerView = (RecyclerView) findViewById(R.id.parent_result_list);
+        recyclerView = findViewById(R.id.parent_result_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressDialog = new ProgressDialog(this);
         studentResult = this;

@@ -29,10 +29,10 @@ public class TeacherActivity extends AppCompatActivity {
         db = new SQLiteHandler(getApplicationContext());
         session = new SessionManager(getApplicationContext());
 
-        btnAttandance = (ImageView) findViewById(R.id.buttonAttendance);
-        btnClassPerformance = (ImageView) findViewById(R.id.buttonClassPerformance);
-        btnResult = (ImageView) findViewById(R.id.buttonResult);
-        btnNotice = (ImageView) findViewById(R.id.buttonNotice);
+        btnAttandance = findViewById(R.id.buttonAttendance);
+        btnClassPerformance = findViewById(R.id.buttonClassPerformance);
+        btnResult = findViewById(R.id.buttonResult);
+        btnNotice = findViewById(R.id.buttonNotice);
 
 
 

@@ -78,7 +78,7 @@ public class TeacherAttendanceStore extends AppCompatActivity {
 
         listItems = new ArrayList<>();
         attendanceAdapter = new AttendanceAdapter(listItems);
-        recyclerView = (RecyclerView) findViewById(R.id.list_attendance);
+        recyclerView = findViewById(R.id.list_attendance);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(attendanceAdapter);
         progressDialog = new ProgressDialog(this);

@@ -64,7 +64,7 @@ public class TeacherClassActivity extends AppCompatActivity implements ClassAdap
 
         listItems = new ArrayList<>();
         classAdapter = new ClassAdapter(listItems, this, this);
-        recyclerView = (RecyclerView) findViewById(R.id.teacher_list_class);
+        recyclerView = findViewById(R.id.teacher_list_class);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressDialog = new ProgressDialog(this);
     }

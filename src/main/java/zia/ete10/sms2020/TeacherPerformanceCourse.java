@@ -80,7 +80,7 @@ public class TeacherPerformanceCourse extends AppCompatActivity implements Cours
 
         courseAdapter = new CourseAdapter(listItems, this, this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.performance_list_courses);
+        recyclerView = findViewById(R.id.performance_list_courses);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -100,7 +100,7 @@ public class TeacherPerformanceStore extends AppCompatActivity implements Perfor
 
         performanceAdapter = new PerformanceAdapter(listItems, this, this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.list_performance);
+        recyclerView = findViewById(R.id.list_performance);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

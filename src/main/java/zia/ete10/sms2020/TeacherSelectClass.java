@@ -64,7 +64,7 @@ public class TeacherSelectClass extends AppCompatActivity implements ClassAdapte
 
         classAdapter = new ClassAdapter(listItems, this, this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.teacher_list_class);
+        recyclerView = findViewById(R.id.teacher_list_class);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

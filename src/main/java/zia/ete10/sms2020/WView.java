@@ -22,7 +22,7 @@ public class WView extends AppCompatActivity {
         String student_id = super.getIntent().getExtras().getString("student_id");
         String exam_id = super.getIntent().getExtras().getString("exam_id");
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         // Links on the page open in this view, not in a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(ApiConfig.URL_STUDENT_RESULT_VIEW + class_id + "/" + student_id + "/" + exam_id);

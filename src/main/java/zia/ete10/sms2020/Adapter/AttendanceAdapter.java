@@ -27,10 +27,10 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.textViewAttendanceStudentName);
-            roll = (TextView) view.findViewById(R.id.textViewAttendanceStudentRoll);
-            previous = (TextView) view.findViewById(R.id.textViewAttendanceStudentPreviousStatus);
-            present = (CheckBox) view.findViewById(R.id.checkBoxAttendancePresent);
+            name = view.findViewById(R.id.textViewAttendanceStudentName);
+            roll = view.findViewById(R.id.textViewAttendanceStudentRoll);
+            previous = view.findViewById(R.id.textViewAttendanceStudentPreviousStatus);
+            present = view.findViewById(R.id.checkBoxAttendancePresent);
         }
     }
 

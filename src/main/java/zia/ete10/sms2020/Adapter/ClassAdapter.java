@@ -35,7 +35,7 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> 
 
         public ViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.textViewClassTitle);
+            title = view.findViewById(R.id.textViewClassTitle);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

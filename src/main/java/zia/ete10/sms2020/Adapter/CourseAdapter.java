@@ -42,7 +42,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.textViewCourseTitle);
+            title = view.findViewById(R.id.textViewCourseTitle);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -41,8 +41,8 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
 
         public ViewHolder(View view) {
             super(view);
-            exam_title = (TextView) view.findViewById(R.id.textViewExamTitle);
-            exam_year = (TextView) view.findViewById(R.id.textViewExamYear);
+            exam_title = view.findViewById(R.id.textViewExamTitle);
+            exam_year = view.findViewById(R.id.textViewExamYear);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -66,8 +66,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.textViewNoticeTitle);
-            card_view = (CardView) view.findViewById(R.id.notice_card_view);
+            title = view.findViewById(R.id.textViewNoticeTitle);
+            card_view = view.findViewById(R.id.notice_card_view);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -214,7 +214,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
                 db = new SQLiteHandler(context);
                 // The token is read from the local user details each time headers are built and
                 // sent as a Bearer token.
-                String token = (String) db.getUserDetails().get("token");
+                String token = db.getUserDetails().get("token");
 
                 Map<String, String> headers = new HashMap<>();
 

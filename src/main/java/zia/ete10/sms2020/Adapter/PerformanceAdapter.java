@@ -80,15 +80,15 @@ public class PerformanceAdapter extends RecyclerView.Adapter<PerformanceAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.textViewPerformanceStudentName);
-            roll = (TextView) view.findViewById(R.id.textViewPerformanceStudentRoll);
-            previous = (TextView) view.findViewById(R.id.textViewPerformanceStudentPreviousStatus);
+            name = view.findViewById(R.id.textViewPerformanceStudentName);
+            roll = view.findViewById(R.id.textViewPerformanceStudentRoll);
+            previous = view.findViewById(R.id.textViewPerformanceStudentPreviousStatus);
 
-            radioPerformance = (RadioGroup) view.findViewById(R.id.radioPerformance);
-            radioPerformanceBad = (RadioButton) view.findViewById(R.id.radioButtonPerformanceBad);
-            radioPerformanceAverage = (RadioButton) view.findViewById(R.id.radioButtonPerformanceAverage);
-            radioPerformanceGood = (RadioButton) view.findViewById(R.id.radioButtonPerformanceGood);
-            radioPerformanceVGood = (RadioButton) view.findViewById(R.id.radioButtonPerformanceVGood);
+            radioPerformance = view.findViewById(R.id.radioPerformance);
+            radioPerformanceBad = view.findViewById(R.id.radioButtonPerformanceBad);
+            radioPerformanceAverage = view.findViewById(R.id.radioButtonPerformanceAverage);
+            radioPerformanceGood = view.findViewById(R.id.radioButtonPerformanceGood);
+            radioPerformanceVGood = view.findViewById(R.id.radioButtonPerformanceVGood);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -307,7 +307,7 @@ public class PerformanceAdapter extends RecyclerView.Adapter<PerformanceAdapter.
                 db = new SQLiteHandler(context);
                 // The token comes from the locally stored user details and is read again for each
                 // request.
-                String token = (String) db.getUserDetails().get("token");
+                String token = db.getUserDetails().get("token");
 
                 Map<String, String> headers = new HashMap<>();
 

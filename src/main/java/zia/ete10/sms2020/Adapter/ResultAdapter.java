@@ -125,11 +125,11 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            this.course_title = (TextView) view.findViewById(R.id.textViewResultCourseTitle);
-            this.exam_title = (TextView) view.findViewById(R.id.textViewResultExamTitle);
-            this.exam_year = (TextView) view.findViewById(R.id.textViewResultExamYear);
-            this.student_marks = (TextView) view.findViewById(R.id.textViewResultMarks);
-            this.total_marks = (TextView) view.findViewById(R.id.textViewResultTotalMarks);
+            this.course_title = view.findViewById(R.id.textViewResultCourseTitle);
+            this.exam_title = view.findViewById(R.id.textViewResultExamTitle);
+            this.exam_year = view.findViewById(R.id.textViewResultExamYear);
+            this.student_marks = view.findViewById(R.id.textViewResultMarks);
+            this.total_marks = view.findViewById(R.id.textViewResultTotalMarks);
 
 
             view.setOnClickListener(new View.OnClickListener() {

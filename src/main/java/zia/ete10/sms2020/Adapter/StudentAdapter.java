@@ -116,8 +116,8 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.textViewStudentName);
-            this.roll = (TextView) view.findViewById(R.id.textViewStudentRoll);
+            this.name = view.findViewById(R.id.textViewStudentName);
+            this.roll = view.findViewById(R.id.textViewStudentRoll);
 
             // The position is read at click time so the selected model matches the filtered list
             // now shown.

@@ -121,10 +121,10 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
 
         public ViewHolder(View view) {
             super(view);
-            this.month = (TextView) view.findViewById(R.id.textViewAttendanceMonth);
-            this.year = (TextView) view.findViewById(R.id.textViewAttendanceYear);
-            this.totalClass = (TextView) view.findViewById(R.id.textViewAttendanceTotalClass);
-            this.totalPresents = (TextView) view.findViewById(R.id.textViewAttendanceTotalPresent);
+            this.month = view.findViewById(R.id.textViewAttendanceMonth);
+            this.year = view.findViewById(R.id.textViewAttendanceYear);
+            this.totalClass = view.findViewById(R.id.textViewAttendanceTotalClass);
+            this.totalPresents = view.findViewById(R.id.textViewAttendanceTotalPresent);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -117,9 +117,9 @@ public class StudentPerformanceAdapter extends RecyclerView.Adapter<StudentPerfo
 
         public ViewHolder(View view) {
             super(view);
-            this.month = (TextView) view.findViewById(R.id.textViewPerformanceMonth);
-            this.year = (TextView) view.findViewById(R.id.textViewPerformanceYear);
-            this.totalGoods = (TextView) view.findViewById(R.id.textViewPerformanceTotalGood);
+            this.month = view.findViewById(R.id.textViewPerformanceMonth);
+            this.year = view.findViewById(R.id.textViewPerformanceYear);
+            this.totalGoods = view.findViewById(R.id.textViewPerformanceTotalGood);
 
 
             view.setOnClickListener(new View.OnClickListener() {
