@@ -70,7 +70,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     /**
      * Storing user details in database
      * */
-    public void addUser(String id, String name, String email, String token,String teacher_is) {
+    public void addUser(String id, String name, String email, String token,String teacher_id) {
         // Each call inserts a new row and keeps earlier ones. The first argument goes to userid;
         // SQLite assigns the integer key id.
         SQLiteDatabase db = this.getWritableDatabase();
@@ -80,14 +80,14 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         values.put(KEY_NAME, name); // Name
         values.put(KEY_EMAIL, email); // Email
         values.put(KEY_TOKEN, token); // Token
-        values.put(KEY_TEACHER_ID,teacher_is); //teacer_id
+        values.put(KEY_TEACHER_ID,teacher_id); //teacher_id
 
         // Inserting Row
-        long iD = db.insert(TABLE_USER, null, values);
+        long rowId = db.insert(TABLE_USER, null, values);
         db.close(); // Closing database connection
 
         // insert returns the new row id, or -1 if the insert failed.
-        Log.d(TAG, "New user inserted into sqlite: " + iD);
+        Log.d(TAG, "New user inserted into sqlite: " + rowId);
     }
 
     /**
